@@ -1,0 +1,159 @@
+package com.solnevik.screenvideo.screen.recorder.main.headsup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.Gravity;
+
+import com.rentarix.AppMixActivity;
+import com.solnevik.screenvideo.recnoroot.R;
+import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
+import com.solnevik.screenvideo.screen.recorder.main.toolbox.ToolsBoxManager;
+import com.solnevik.screenvideo.screen.recorder.main.gif.GifRecordingChecker;
+import com.solnevik.screenvideo.screen.recorder.main.analytics.ActionReporter;
+import com.solnevik.screenvideo.screen.recorder.main.status.AppFlags;
+import com.solnevik.screenvideo.screen.recorder.main.live.common.base.LiveAnalytics;
+import com.solnevik.screenvideo.screen.recorder.main.live.common.ui.select.LiveSelectDialog;
+import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
+import com.solnevik.screenvideo.screen.recorder.main.recorder.floatingwindow.tools.FloatingToolsLauncher;
+import com.solnevik.screenvideo.screen.recorder.report.EventReporter;
+import com.solnevik.screenvideo.screen.recorder.ui.ToastUtils;
+import com.solnevik.screenvideo.screen.recorder.utils.AppUtils;
+import com.solnevik.screenvideo.screen.recorder.utils.Logger;
+
+/**
+ * Builds the start-recording heads-up panel. Its five buttons, in order, are record, local videos,
+ * tools, live and exit.
+ */
+public class HeadsUpFactory {
+    public static void show(final Activity host) {
+        HeadsUpWindow.Action action1 = new HeadsUpWindow.Action();
+        action1.iconRes = R.drawable.durec_rec_noti_start_selector;
+        // Every action dismisses window 205, the id set on the Builder below. The record action
+        // starts recording before dismissing, while the other actions dismiss first.
+        action1.listener = v -> {
+            startRecording(host);
+            HeadsUpManager.getInstance().dismiss(205);
+        };
+
+        HeadsUpWindow.Action action2 = new HeadsUpWindow.Action();
+        action2.iconRes = R.drawable.durec_rec_noti_home_selector;
+        action2.listener = v -> {
+            HeadsUpManager.getInstance().dismiss(205);
+            openLocalVideos(host);
+        };
+
+        HeadsUpWindow.Action action3 = new HeadsUpWindow.Action();
+        action3.iconRes = R.drawable.durec_float_tools_selector;
+        action3.listener = v -> {
+            HeadsUpManager.getInstance().dismiss(205);
+            openTools(host);
+        };
+
+        HeadsUpWindow.Action action4 = new HeadsUpWindow.Action();
+        action4.iconRes = R.drawable.durec_float_live_selector;
+        action4.listener = v -> {
+            HeadsUpManager.getInstance().dismiss(205);
+            openLive(host);
+        };
+
+        HeadsUpWindow.Action action5 = new HeadsUpWindow.Action();
+        action5.iconRes = R.drawable.durec_rec_noti_exit_selector;
+        action5.listener = v -> {
+            HeadsUpManager.getInstance().dismiss(205);
+            exit(host);
+        };
+
+        HeadsUpWindow.Action[] actions = {
+                action1, action2, action3, action4, action5
+        };
+        // Tapping the panel body or the small button runs the same listener as the record action.
+        // Persistent is true, so show() uses the non-focusable application window params.
+        HeadsUpWindow headsUpWindow = new HeadsUpWindow.Builder()
+                .setId(205)
+                .setLargeIcon(BitmapFactory.decodeResource(host.getResources(), valvinex.message.demo.R.mipmap.ic_launcher))
+                .setTitle(R.string.durec_recorder_noti_ready)
+                .setContent(R.string.durec_recorder_noti_ready_sub)
+                .setClickListener(action1.listener)
+                .setButtonText(R.string.durec_recorder_noti_start)
+                .setCornerMarkVisible(true)
+                .setPlayVisible(false)
+                .setPersistent(true)
+                .setActions(actions)
+                .build(host);
+        headsUpWindow.show(Gravity.TOP);
+    }
+
+    private static void startRecording(Context host) {
+        Logger.log("DuHeadsUpFloatingWindowFactory", "click RECORD to start record");
+        // Recording is refused with a toast while live streaming. It is silently ignored while a
+        // start is already in progress.
+        if (AppFlags.isLiving) {
+            ToastUtils.show(valvinex.message.R.style.Base_Widget_AppCompat_Toolbar);
+            return;
+        }
+
+        if (AppFlags.isStarting) return;
+
+        RecorderManager.getInstance(host).startRecord();
+        // The status bar is collapsed through the application context here, not through host.
+        AppUtils.collapseStatusBar(DuRecorderApplication.getAppContext());
+        EventReporter.report("record_details", "record_start", "noti");
+
+        ActionReporter.reportRecordStart("notification");
+    }
+
+    private static void openLocalVideos(Context host) {
+        AppMixActivity.start(host, "localVideos");
+
+        AppUtils.collapseStatusBar(host);
+        EventReporter.report("record_details", "local_videos", "noti");
+
+        ActionReporter.reportLocalVideos("notification");
+    }
+
+    private static void openTools(Context host) {
+        AppUtils.collapseStatusBar(host);
+        EventReporter.report("record_details", "record_tools", "noti");
+
+        ActionReporter.reportTools("notification");
+        // If the tools box is disabled, this asks for it to be enabled with the source
+        // "notificationButton" instead of launching it.
+        if (!ToolsBoxManager.getInstance().isEnabled(host)) {
+            ToolsBoxManager.getInstance().requestEnable(host, "notificationButton");
+        } else {
+            FloatingToolsLauncher.launch(host);
+        }
+    }
+
+    private static void openLive(Context host) {
+        LiveAnalytics.reportEntranceClick();
+        AppUtils.collapseStatusBar(host);
+
+        LiveSelectDialog.show(host, "head_up");
+    }
+
+    private static void exit(Context host) {
+        // Exit is blocked in this order: an active GIF recording, then live streaming, each with a
+        // toast, then an in-progress start with no feedback. The app exits and the event is
+        // reported only after all three checks pass.
+        if (GifRecordingChecker.isRecording()) {
+            ToastUtils.show(R.string.durec_recording_gif_exit);
+            AppUtils.collapseStatusBar(host);
+            return;
+        }
+
+        if (AppFlags.isLiving) {
+            ToastUtils.show(valvinex.message.R.style.Platform_AppCompat);
+            AppUtils.collapseStatusBar(host);
+            return;
+        }
+
+        if (AppFlags.isStarting) {
+            return;
+        }
+
+        ((DuRecorderApplication) DuRecorderApplication.getAppContext()).exitApp();
+        EventReporter.report("record_details", "exit", "noti");
+    }
+}

@@ -1,0 +1,258 @@
+package com.solnevik.screenvideo.screen.recorder.main.notification;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.ab;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import valvinex.message.R;
+
+import com.solnevik.screenvideo.screen.recorder.DuReceiver;
+import com.solnevik.screenvideo.screen.recorder.report.EventReporter;
+import com.solnevik.screenvideo.screen.recorder.ui.resource.ResourceChecker;
+import com.solnevik.screenvideo.screen.recorder.utils.Logger;
+
+/**
+ * Builds the recorder notification and its channel. Only states 1, 4 and 5 produce a notification.
+ * The collapsed and expanded views get the same buttons for each state.
+ */
+public class RecordNotificationBuilder {
+
+    public static Notification buildNotification(Context context, int state, boolean includePause) {
+        Logger.d("RecNotification", "refresh notification with state:" + state);
+        // Any other state yields null, so no notification is built for it.
+        if ((state != 4)
+                && (state != 5)
+                && (state != 1)) {
+            return null;
+        }
+        // This channel id must match the one in createChannel. Otherwise the notification is
+        // posted to a channel that was never created.
+        ab.c_2 builder = new ab.c_2(context, "com.solnevik.screenvideo.recnoroot.RecordNotification");
+        builder.a(context.getString(R.style.Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored));
+        // The small icon falls back to the launcher icon. If neither resource exists, null is
+        // returned, because a notification cannot be posted without a small icon.
+        if (ResourceChecker.exists(com.solnevik.screenvideo.recnoroot.R.drawable.durec_notification_icon)) {
+            builder.a(com.solnevik.screenvideo.recnoroot.R.drawable.durec_notification_icon);
+        } else if (ResourceChecker.exists(valvinex.message.demo.R.mipmap.ic_launcher)) {
+            builder.a(valvinex.message.demo.R.mipmap.ic_launcher);
+        } else {
+            return null;
+        }
+        Bitmap icon = ((BitmapDrawable) context.getResources().getDrawable(valvinex.message.demo.R.mipmap.ic_launcher)).getBitmap();
+        if (icon != null) {
+            builder.a(icon);
+        }
+        builder.b(Notification.PRIORITY_MAX);
+        builder.a(buildButtonsView(context, state, includePause));
+        builder.b(buildContentView(context, state, includePause));
+        builder.a(true);
+        try {
+            // Tapping the notification body performs the main action of each state: start in 1,
+            // resume in 5, stop in 4.
+            if (state == 1) {
+                builder.a(buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.START_RECORD"));
+            } else if (state == 5) {
+                builder.a(buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.RESUME_RECORD"));
+            } else if (state == 4) {
+                builder.a(buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.STOP_RECORD"));
+            }
+            return builder.a();
+        } catch (NoSuchMethodError error) {
+            EventReporter.reportError("打开录制悬浮窗时，创建录制通知异常", error);
+            return null;
+        }
+    }
+
+    /**
+     * Lights, vibration and sound are off, so the rebuild on every recorder state change does not
+     * alert the user.
+     */
+    public static NotificationChannel createChannel() {
+        NotificationChannel channel = new NotificationChannel("com.solnevik.screenvideo.recnoroot.RecordNotification",
+                "RecordNotification", NotificationManager.IMPORTANCE_DEFAULT);
+        channel.enableLights(false);
+        channel.enableVibration(false);
+        channel.setSound(null, null);
+        return channel;
+    }
+
+    /**
+     * Sets the title, subtitle and small button label for each state. States 4 and 1 force the
+     * small button visible, while state 5 leaves its visibility as the layout declares it. Any
+     * other state leaves the views untouched.
+     */
+    private static RemoteViews fillContentViews(Context context, RemoteViews views, int state) {
+        Resources resources = context.getResources();
+        switch (state) {
+            case 4:
+                views.setViewVisibility(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_small_button, View.VISIBLE);
+                views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_title,
+                        resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_recording));
+                views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_content,
+                        resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_recording_sub));
+                views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_small_button,
+                        resources.getString(R.style.Theme_AppCompat_DayNight_Dialog));
+                break;
+            case 5:
+                views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_title,
+                        resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_paused));
+                views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_content,
+                        resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_paused_sub));
+                views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_small_button,
+                        resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_resume));
+                break;
+            case 1:
+                views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_title,
+                        resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_ready));
+                views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_content,
+                        resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_ready_sub));
+                views.setViewVisibility(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_small_button, View.VISIBLE);
+                views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_small_button,
+                        resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_start));
+                break;
+        }
+        return views;
+    }
+
+    /**
+     * Fills the button row for one view. buildContentView repeats the same per-state set and order
+     * into its own container, so any change to the buttons must be made in both methods.
+     */
+    private static RemoteViews buildButtonsView(Context context, int state,
+            boolean includePause) {
+        RemoteViews contentViews = new RemoteViews(context.getPackageName(),
+                android.support.v7.appcompat.R.id.action_mode_close_button);
+        // The container is cleared first so that only this state's buttons appear, whatever the
+        // layout declares.
+        contentViews.removeAllViews(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons);
+        RemoteViews stopBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_stop_selector,
+                buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.STOP_RECORD"));
+        RemoteViews liveBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_live_selector,
+                buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.LIVE"));
+        RemoteViews homeBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_home_selector,
+                buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.ENTER_HOME"));
+        RemoteViews recBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_tools_selector,
+                buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.OPEN_TOOLBOX"));
+
+        switch (state) {
+            case 4:
+                RemoteViews pasuseBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_pause_selector,
+                        buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.PAUSE_RECORD"));
+                // The pause button appears only when the recorder reports pause support. State 5
+                // always offers resume.
+                if (includePause) {
+                    contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, pasuseBtn);
+                }
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, stopBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, recBtn);
+                break;
+            case 5:
+                RemoteViews btn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_continue_selector,
+                        buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.RESUME_RECORD"));
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, btn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, stopBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, recBtn);
+                break;
+            case 1:
+                RemoteViews startBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_start_selector,
+                        buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.START_RECORD"));
+                RemoteViews returnBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_exit_selector,
+                        buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.CLOSE_NOTIFICATION"));
+                // In state 1 the buttons are added in this order: start, home, toolbox, live,
+                // exit.
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, startBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, homeBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, recBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, liveBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, returnBtn);
+                break;
+        }
+
+        return contentViews;
+    }
+
+    private static RemoteViews buildContentView(Context context, int state,
+            boolean includePause) {
+        RemoteViews contentViews = new RemoteViews(context.getPackageName(),
+                com.solnevik.screenvideo.recnoroot.R.layout.durec_recorder_noti_layout);
+        contentViews = fillContentViews(context, contentViews, state);
+        // The container is cleared after the text is filled in and before the buttons are added,
+        // so it holds only this state's buttons.
+        contentViews.removeAllViews(com.solnevik.screenvideo.recnoroot.R.id.buttons);
+        RemoteViews stopBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_stop_selector,
+                buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.STOP_RECORD"));
+        RemoteViews liveBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_live_selector,
+                buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.LIVE"));
+        RemoteViews homeBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_home_selector,
+                buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.ENTER_HOME"));
+        RemoteViews recBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_tools_selector,
+                buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.OPEN_TOOLBOX"));
+
+        switch (state) {
+            case 4:
+                RemoteViews pasuseBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_pause_selector,
+                        buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.PAUSE_RECORD"));
+                if (includePause) {
+                    contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, pasuseBtn);
+                }
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, stopBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, recBtn);
+                break;
+            case 5:
+                RemoteViews btn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_continue_selector,
+                        buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.RESUME_RECORD"));
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, btn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, stopBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, recBtn);
+                break;
+            case 1:
+                RemoteViews startBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_start_selector,
+                        buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.START_RECORD"));
+                RemoteViews returnBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_exit_selector,
+                        buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.CLOSE_NOTIFICATION"));
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, startBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, homeBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, recBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, liveBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, returnBtn);
+                break;
+        }
+
+        return contentViews;
+    }
+
+    /**
+     * The image and the click intent share one view id, so the icon itself is the tap target.
+     */
+    private static RemoteViews buildButton(Context context, int resId,
+            PendingIntent pendingIntent) {
+        RemoteViews button = new RemoteViews(context.getPackageName(),
+                com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_action_btn_layout);
+        button.setImageViewResource(android.support.customtabs.R.layout.notification_template_icon_group, resId);
+        button.setOnClickPendingIntent(android.support.customtabs.R.layout.notification_template_icon_group, pendingIntent);
+        return button;
+    }
+
+    private static PendingIntent buildBroadcastIntent(Context context, String action) {
+        // The explicit receiver class and package limit delivery to this app's DuReceiver.
+        Intent intent = new Intent(context, DuReceiver.class);
+        intent.setAction(action);
+        intent.setPackage(context.getPackageName());
+        // setFlags replaces every earlier flag on the intent. FLAG_INCLUDE_STOPPED_PACKAGES lets
+        // the broadcast reach the app even while it is in the stopped state.
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        // The request code comes from the action string, which gives one PendingIntent per action.
+        // FLAG_UPDATE_CURRENT makes each rebuild reuse that PendingIntent, so STOP_RECORD built
+        // for both views and the body tap in state 4 all share one.
+        return PendingIntent.getBroadcast(context, action.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+}
