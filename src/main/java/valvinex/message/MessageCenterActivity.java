@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import suggest.androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import suggest.androidx.recyclerview.widget.LinearLayoutManager;
-import suggest.androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Screen listing stored messages, with an empty-state view, mark-all-read and delete-all actions,

@@ -101,10 +101,10 @@ class MessageDatabase extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (newVersion == 2) {
+        if (oldVersion < 2) {
             db.execSQL(String.format("ALTER TABLE %1$s ADD COLUMN %2$s INTEGER DEFAULT 0;", TABLE_MESSAGES, COLUMN_LABEL));
         }
-        if (newVersion == 3) {
+        if (oldVersion < 3) {
             db.execSQL(String.format("ALTER TABLE %1$s ADD COLUMN %2$s TEXT;", TABLE_MESSAGES, COLUMN_BUTTON));
             db.execSQL(String.format("ALTER TABLE %1$s ADD COLUMN %2$s TEXT;", TABLE_MESSAGES, COLUMN_LINK));
             db.execSQL(String.format("ALTER TABLE %1$s ADD COLUMN %2$s TEXT;", TABLE_MESSAGES, COLUMN_BANNER));

@@ -131,7 +131,6 @@ public class MessageDetailActivity extends BaseActivity {
 
         WebSettings settings = wvContent.getSettings();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setAppCacheEnabled(false);
         settings.setNeedInitialFocus(false);
 
         float fontScale = getResources().getConfiguration().fontScale;
@@ -145,7 +144,6 @@ public class MessageDetailActivity extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setAppCacheEnabled(true);
         settings.setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import suggest.androidx.core.app.NotificationCompat;
-import suggest.androidx.core.app.NotificationManagerCompat;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 class MessageNotification {
 

@@ -31,6 +31,7 @@ public class MainActivity extends AppCompatActivity {
         // The layout is looked up by name at runtime rather than through a generated resource
         // constant.
         setContentView(ResourceUtil.getLayout("activity_main"));
+        tvToken = findViewById(ResourceUtil.getViewId("tv_token"));
         SupportApp.fetch(this);
 
         FirebaseInstanceId.getInstance().getInstanceId()

@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the support library's RecyclerView: a vertical or horizontal LinearLayout that
+ * shows one child per adapter item, built and bound again whenever the adapter reports a change.
+ * It does not recycle or scroll; enough for the app's lists, which hold few items.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+public class RecyclerView extends LinearLayout {
+
+    private Adapter adapter;
+
+    public RecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public void setHasFixedSize(boolean hasFixedSize) {
+    }
+
+    public void setLayoutManager(LayoutManager layoutManager) {
+        layoutManager.attach(this);
+    }
+
+    public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.recyclerView = null;
+        }
+        this.adapter = adapter;
+        if (adapter != null) {
+            adapter.recyclerView = this;
+        }
+        populate();
+    }
+
+    public Adapter getAdapter() {
+        return adapter;
+    }
+
+    @SuppressWarnings("unchecked")
+    void populate() {
+        removeAllViews();
+        if (adapter == null) return;
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
+            holder.position = position;
+            adapter.onBindViewHolder(holder, position);
+            addView(holder.itemView);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    void rebind(int position) {
+        if (adapter == null || position < 0 || position >= getChildCount()) return;
+        ViewHolder holder = (ViewHolder) getChildAt(position).getTag(ViewHolder.TAG_KEY);
+        adapter.onBindViewHolder(holder, position);
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+        RecyclerView recyclerView;
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract int getItemCount();
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        public final void notifyDataSetChanged() {
+            if (recyclerView != null) recyclerView.populate();
+        }
+
+        public final void notifyItemChanged(int position) {
+            if (recyclerView != null) recyclerView.rebind(position);
+        }
+    }
+
+    public abstract static class ViewHolder {
+        static final int TAG_KEY = 0x7f7f0001;
+        public final View itemView;
+        int position = -1;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+            itemView.setTag(TAG_KEY, this);
+        }
+
+        public final int getAdapterPosition() {
+            return position;
+        }
+    }
+
+    public abstract static class LayoutManager {
+        abstract void attach(RecyclerView recyclerView);
+    }
+}
