@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's LocalBroadcastManager: in-process broadcasts, matched by
- * IntentFilter and delivered on the main looper.
+ * IntentFilter and delivered on the main looper. One instance serves the running app.
  */
 package android.support.v4.content;
 
@@ -27,7 +27,7 @@ public final class LocalBroadcastManager {
     }
 
     public static synchronized LocalBroadcastManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new LocalBroadcastManager(context.getApplicationContext());
         }
         return instance;

@@ -22,8 +22,4 @@ public class FirebaseMessaging {
         topics.add(topic);
         return Task.forResult(null);
     }
-
-    public synchronized Set<String> getTopics() {
-        return new LinkedHashSet<>(topics);
-    }
 }
