@@ -60,7 +60,7 @@ public class HomeAdView extends LinearLayout implements MatrixNativeAdListener {
         // reached and the view stays in whatever state it had.
         try {
             inflate(getContext(), getResources()
-                    .getIdentifier("studio_ad_view", "layout", getContext().getPackageName()), this);
+                    .getIdentifier("studio_unified_ad_view", "layout", getContext().getPackageName()), this);
             mLayoutIcon = findViewById(getId("native_ad_icon"));
             mNativeTitle = findViewById(getId("native_ad_title"));
             mNativeBody = findViewById(getId("native_ad_body"));

@@ -54,7 +54,7 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
 
     private void initView() {
         try {
-            inflate(getContext(), getResources().getIdentifier("studio_ad_view", "layout", getContext().getPackageName()), this);
+            inflate(getContext(), getResources().getIdentifier("studio_unified_ad_view", "layout", getContext().getPackageName()), this);
             mLayoutIcon = findViewById(getId("native_ad_icon"));
             mNativeTitle = findViewById(getId("native_ad_title"));
             mNativeBody = findViewById(getId("native_ad_body"));
