@@ -20,7 +20,7 @@ public class FileAttachInfoManager {
     private static SharedPrefsCache prefs = new SharedPrefsCache() {
         @Override
         protected SharedPreferences getPrefs() {
-            return DuRecorderApplication.getInstance().getSharedPreferences("sp_fileinfo", Context.MODE_PRIVATE);
+            return DuRecorderApplication.getAppContext().getSharedPreferences("sp_fileinfo", Context.MODE_PRIVATE);
         }
     };
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import belvano.support.SupportApp;
 
 import com.renlero.welcome.adview.InterstitialManager;
-import com.solnevik.screenvideo.recnoroot.base.ui.BaseAppActivity;
+import com.solnevik.screenvideo.recnoroot.base.activity.BaseAppActivity;
 import com.solnevik.screenvideo.recnoroot.base.ui.BaseTabPage;
 import com.solnevik.screenvideo.recnoroot.module.rate.RateChecker;
 import com.solnevik.screenvideo.screen.recorder.AppConfig;
@@ -34,15 +34,15 @@ import com.solnevik.screenvideo.screen.recorder.main.report.ActionReporter;
 import com.solnevik.screenvideo.screen.recorder.main.tools.TabRedDotManager;
 import com.solnevik.screenvideo.screen.recorder.main.tools.ToolsFragment;
 import com.solnevik.screenvideo.screen.recorder.main.rate.RateDialogManager;
-import com.solnevik.screenvideo.screen.recorder.main.common.AppFlags;
+import com.solnevik.screenvideo.screen.recorder.main.state.AppFlags;
 import com.solnevik.screenvideo.screen.recorder.main.common.LiveFeedManager;
 import com.solnevik.screenvideo.screen.recorder.main.common.PickedMediaHandler;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.youtube.core.YoutubeLiveInitializer;
 import com.solnevik.screenvideo.screen.recorder.main.picture.PictureCompositionActivity;
 import com.solnevik.screenvideo.screen.recorder.main.picture.PictureFragment;
 import com.solnevik.screenvideo.screen.recorder.main.picture.picker.media.ImageItem;
-import com.solnevik.screenvideo.screen.recorder.main.picture.picker.media.VideoItem;
-import com.solnevik.screenvideo.screen.recorder.main.picture.picker.selection.PickedMediaItem;
+import com.solnevik.screenvideo.screen.recorder.main.picture.picker.entity.VideoInfo;
+import com.solnevik.screenvideo.screen.recorder.main.picture.picker.data.MediaItem;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.homepage.HomePageRecView;
 import com.solnevik.screenvideo.screen.recorder.main.settings.SettingsFragment;
 import com.solnevik.screenvideo.screen.recorder.main.videos.local.VideosFragment;
@@ -83,7 +83,7 @@ public class HomeActivity extends BaseAppActivity {
     }
 
     private void initLauncher() {
-        ((DuRecorderApplication)DuRecorderApplication.getInstance()).startApp(false, "launcher");
+        ((DuRecorderApplication)DuRecorderApplication.getAppContext()).startApp(false, "launcher");
     }
 
     /**
@@ -168,7 +168,7 @@ public class HomeActivity extends BaseAppActivity {
     }
 
     private void onRecorderChanged() {
-        ((DuRecorderApplication) DuRecorderApplication.getInstance()).onRateResult();
+        ((DuRecorderApplication) DuRecorderApplication.getAppContext()).onRateResult();
     }
 
 
@@ -339,7 +339,7 @@ public class HomeActivity extends BaseAppActivity {
         // A pending rate trigger is checked once. A confirmed rating also drops a pending YouTube
         // share.
         if (rateTriggered) {
-            if (RateChecker.checkRated(DuRecorderApplication.getInstance())) {
+            if (RateChecker.checkRated(DuRecorderApplication.getAppContext())) {
                 shareToYoutubePending = false;
             }
             rateTriggered = false;
@@ -364,9 +364,9 @@ public class HomeActivity extends BaseAppActivity {
                 && !PermissionUtils.hasAudioPermission(this) && !RecorderSettings.isFloatGuideShown()) {
             showSettingsRedDot = true;
         }
-        if (DuNotificationListenerService.NotificationAccessHelper.isAccessGranted(this)
+        if (DuNotificationListenerService.AccessHelper.isEnabled(this)
                 && !RecorderSettings.isNotificationGuideDone()
-                && !DuNotificationListenerService.NotificationAccessHelper.isConnected(this)
+                && !DuNotificationListenerService.AccessHelper.isConnected(this)
                 && !AppUtils.isInBackground()) {
             // Guidance of notification access was not completed.
             showSettingsRedDot = true;
@@ -441,10 +441,10 @@ public class HomeActivity extends BaseAppActivity {
                 if (data == null) {
                     return;
                 }
-                ArrayList<PickedMediaItem> result = data.getParcelableArrayListExtra("SELECTED_MEDIAS");
+                ArrayList<MediaItem> result = data.getParcelableArrayListExtra("SELECTED_MEDIAS");
                 if (result != null && result.size() > 0) {
                     ArrayList<String> paths = new ArrayList<String>();
-                    for (PickedMediaItem item: result) {
+                    for (MediaItem item: result) {
                         paths.add(item.getPath());
                     }
                     PictureCompositionActivity.start(this, paths, null);
@@ -453,7 +453,7 @@ public class HomeActivity extends BaseAppActivity {
                 if (data == null) {
                     return;
                 }
-                ArrayList<VideoItem> result = data.getParcelableArrayListExtra("SELECTED_MEDIAS");
+                ArrayList<VideoInfo> result = data.getParcelableArrayListExtra("SELECTED_MEDIAS");
                 if (result != null && result.size() > 0) {
                     PickedMediaHandler.openPathFrom(this, result.get(0).getPath(), "tool");
                     ActionReporter.report("home_page_tools");
@@ -462,7 +462,7 @@ public class HomeActivity extends BaseAppActivity {
                 if (data == null) {
                     return;
                 }
-                ArrayList<VideoItem> result = data.getParcelableArrayListExtra("SELECTED_MEDIAS");
+                ArrayList<VideoInfo> result = data.getParcelableArrayListExtra("SELECTED_MEDIAS");
                 if (result != null && result.size() > 0) {
                     PickedMediaHandler.openList(this, result);
                 }
@@ -470,7 +470,7 @@ public class HomeActivity extends BaseAppActivity {
                 if (data == null) {
                     return;
                 }
-                ArrayList<VideoItem> result = data.getParcelableArrayListExtra("SELECTED_MEDIAS");
+                ArrayList<VideoInfo> result = data.getParcelableArrayListExtra("SELECTED_MEDIAS");
                 if (result != null && result.size() > 0) {
                     PickedMediaHandler.openPath(this, result.get(0).getPath());
                 }
@@ -551,7 +551,7 @@ public class HomeActivity extends BaseAppActivity {
         if (RecorderSettings.isRecGuidanceShown()) {
             return;//has shown, do not show again
         }
-        android.support.v4.content.f_2.a(DuRecorderApplication.getInstance())
+        android.support.v4.content.f_2.a(DuRecorderApplication.getAppContext())
                 .a(new Intent("com.solnevik.screenvideo.rec.homepage.recbtn.guidance"));
     }
 

@@ -9,10 +9,10 @@ import com.rentarix.AppMixActivity;
 import com.solnevik.screenvideo.recnoroot.R;
 import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
 import com.solnevik.screenvideo.screen.recorder.main.toolbox.ToolsBoxManager;
-import com.solnevik.screenvideo.screen.recorder.main.gif.GifRecordingChecker;
-import com.solnevik.screenvideo.screen.recorder.main.analytics.ActionReporter;
-import com.solnevik.screenvideo.screen.recorder.main.status.AppFlags;
-import com.solnevik.screenvideo.screen.recorder.main.live.common.base.LiveAnalytics;
+import com.solnevik.screenvideo.screen.recorder.main.gif.GifRecordState;
+import com.solnevik.screenvideo.screen.recorder.main.report.ActionReporter;
+import com.solnevik.screenvideo.screen.recorder.main.state.AppFlags;
+import com.solnevik.screenvideo.screen.recorder.main.live.common.core.LiveAnalytics;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.ui.select.LiveSelectDialog;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.floatingwindow.tools.FloatingToolsLauncher;
@@ -137,7 +137,7 @@ public class HeadsUpFactory {
         // Exit is blocked in this order: an active GIF recording, then live streaming, each with a
         // toast, then an in-progress start with no feedback. The app exits and the event is
         // reported only after all three checks pass.
-        if (GifRecordingChecker.isRecording()) {
+        if (GifRecordState.isRecording()) {
             ToastUtils.show(R.string.durec_recording_gif_exit);
             AppUtils.collapseStatusBar(host);
             return;
@@ -153,7 +153,7 @@ public class HeadsUpFactory {
             return;
         }
 
-        ((DuRecorderApplication) DuRecorderApplication.getAppContext()).exitApp();
+        ((DuRecorderApplication) DuRecorderApplication.getAppContext()).exit();
         EventReporter.report("record_details", "exit", "noti");
     }
 }

@@ -50,6 +50,12 @@ public class HeadsUpWindow extends com.solnevik.screenvideo.screen.recorder.ui.F
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
+        // Registered under its id, so that dismiss(id) closes it and a second panel of that id
+        // replaces this one.
+        HeadsUpManager.Entry entry = new HeadsUpManager.Entry();
+        entry.id = windowId;
+        entry.window = this;
+        HeadsUpManager.getInstance().show(entry);
         super.show();
     }
 

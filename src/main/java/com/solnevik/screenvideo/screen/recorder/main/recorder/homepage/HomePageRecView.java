@@ -1,0 +1,51 @@
+package com.solnevik.screenvideo.screen.recorder.main.recorder.homepage;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
+
+/**
+ * The record button of the home screen: a tap starts a recording; the guidance pulses it.
+ */
+public class HomePageRecView extends ImageView {
+
+    private AnimatorSet guidance;
+
+    public HomePageRecView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                RecorderManager.getInstance(getContext()).startRecord();
+            }
+        });
+    }
+
+    public void showGuidance() {
+        release();
+        guidance = new AnimatorSet();
+        guidance.playTogether(pulse("scaleX"), pulse("scaleY"));
+        guidance.start();
+    }
+
+    private ObjectAnimator pulse(String property) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, property, 1f, 1.2f);
+        animator.setDuration(400);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
+        animator.setRepeatCount(5);
+        return animator;
+    }
+
+    public void release() {
+        if (guidance != null) {
+            guidance.cancel();
+            guidance = null;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.solnevik.screenvideo.screen.recorder;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.solnevik.screenvideo.recnoroot.R;
+import com.solnevik.screenvideo.screen.recorder.main.HomeActivity;
+import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import belvano.support.ResourceUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DuRecorderApplicationTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void isReadyBeforeAnyScreenAndTheHomeScreenStartsTheApp() {
+        assertSame(app, DuRecorderApplication.getAppContext());
+        assertEquals(R.layout.appmix_activity, ResourceUtil.getLayout("appmix_activity"));
+        assertFalse(DuRecorderApplication.isInitialized());
+
+        HomeActivity.startWithTab(app, "localVideos");
+        Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(DuRecorderApplication.isInitialized());
+    }
+
+    @Test
+    public void relaunchRecordsAndExitStopsTheRecordingAndClosesTheScreens() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DuRecorderApplication recorderApp = (DuRecorderApplication) app;
+
+        recorderApp.relaunch(true, "notification");
+        assertTrue(DuRecorderApplication.isInitialized());
+        assertEquals(RecorderManager.STATE_RECORDING, RecorderManager.getInstance(app).getState());
+
+        recorderApp.exit();
+        assertTrue(screen.isFinishing());
+        assertEquals(RecorderManager.STATE_IDLE, RecorderManager.getInstance(app).getState());
+        assertFalse(DuRecorderApplication.isInitialized());
+    }
+}

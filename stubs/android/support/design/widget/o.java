@@ -1,0 +1,107 @@
+/*
+ * Stand-in for the design library's TabLayout, under the obfuscated name the app uses (o), with
+ * its Tab (e_2: c(int) is setIcon, a(int) setCustomView, a() getCustomView). It shows one tab per
+ * page of its ViewPager; a tap selects the page, and the selected page's tab is selected.
+ */
+package android.support.design.widget;
+
+import android.content.Context;
+import android.support.v4.h.v;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class o extends LinearLayout {
+
+    private final List<e_2> tabs = new ArrayList<>();
+
+    public o(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public void setupWithViewPager(final v pager) {
+        removeAllViews();
+        tabs.clear();
+        int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+        for (int i = 0; i < count; i++) {
+            final int position = i;
+            e_2 tab = new e_2(new FrameLayout(getContext()));
+            tab.view.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    pager.setCurrentItem(position);
+                }
+            });
+            tabs.add(tab);
+            addView(tab.view, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        }
+        pager.addOnPageChangeListener(new v.f_2() {
+            @Override
+            public void a(int state) {
+            }
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+                select(position);
+            }
+        });
+        select(pager.getCurrentItem());
+    }
+
+    public e_2 a(int index) {
+        return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
+    }
+
+    private void select(int position) {
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).view.setSelected(i == position);
+        }
+    }
+
+    public static class e_2 {
+
+        private final FrameLayout view;
+        private View customView;
+
+        e_2(FrameLayout view) {
+            this.view = view;
+        }
+
+        public e_2 c(int iconRes) {
+            ImageView icon = new ImageView(view.getContext());
+            icon.setImageResource(iconRes);
+            show(icon);
+            return this;
+        }
+
+        public e_2 a(int layoutRes) {
+            customView = LayoutInflater.from(view.getContext()).inflate(layoutRes, view, false);
+            show(customView);
+            return this;
+        }
+
+        public View a() {
+            return customView;
+        }
+
+        private void show(View content) {
+            view.removeAllViews();
+            view.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            content.setSelected(view.isSelected());
+        }
+    }
+}
