@@ -214,6 +214,10 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
         // Null when loading never reached the build step, for example if initialisation threw
         // earlier.
         if (matrixNativeAd != null) matrixNativeAd.destroy();
+        // A splash left during its fades must not open the main screen afterwards: the ended
+        // animation would post showAd, so the posts are dropped after it is cancelled.
+        splAnimator.cancel();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -12,6 +12,8 @@ import com.solnevik.screenvideo.recnoroot.module.rate.RateChecker;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
 import com.solnevik.screenvideo.screen.recorder.utils.Logger;
 
+import valvinex.message.task.TaskMessage;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +46,7 @@ public class DuRecorderApplication extends Application {
         initialized = false;
         ResourceUtil.init(this);
         RxConfigApp.get().fetch(this);
+        TaskMessage.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import belvano.support.ResourceUtil;
+import belvano.support.SupportSplashActivity;
+import valvinex.message.MessageCenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +32,7 @@ public class DuRecorderApplicationTest {
     public void isReadyBeforeAnyScreenAndTheHomeScreenStartsTheApp() {
         assertSame(app, DuRecorderApplication.getAppContext());
         assertEquals(R.layout.appmix_activity, ResourceUtil.getLayout("appmix_activity"));
+        assertEquals(SupportSplashActivity.class, MessageCenter.get(app).getMainActivity());
         assertFalse(DuRecorderApplication.isInitialized());
 
         HomeActivity.startWithTab(app, "localVideos");
