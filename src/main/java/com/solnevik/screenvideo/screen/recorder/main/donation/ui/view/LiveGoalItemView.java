@@ -36,7 +36,7 @@ public class LiveGoalItemView extends FrameLayout {
         // Deselecting happens only through updateSelectedState.
         setOnClickListener(v -> {
             if (selectIcon.isSelected()) {
-                ToastUtils.showToast(com.solnevik.screenvideo.recnoroot.R.string.durec_goal_style_selected_count_limit);
+                ToastUtils.show(com.solnevik.screenvideo.recnoroot.R.string.durec_goal_style_selected_count_limit);
                 return;
             }
 
