@@ -144,7 +144,7 @@ class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHolder> {
         ViewHolder(View itemView) {
             super(itemView);
             Context context = itemView.getContext();
-            tvTitle = itemView.findViewById(Util.getViewId(context, "msc_item_tv_title"));
+            tvTitle = itemView.findViewById(Util.getViewId(context, "msc_item_title"));
             tvBody = itemView.findViewById(Util.getViewId(context, "msc_item_tv_body"));
             tvTime = itemView.findViewById(Util.getViewId(context, "msc_item_tv_time"));
             tvLabel = itemView.findViewById(Util.getViewId(context, "msc_item_tv_label"));

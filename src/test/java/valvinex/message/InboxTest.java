@@ -56,7 +56,7 @@ public class InboxTest {
     }
 
     private static String titleOf(View row) {
-        return ((TextView) row.findViewById(Util.getViewId(row.getContext(), "msc_item_tv_title"))).getText().toString();
+        return ((TextView) row.findViewById(Util.getViewId(row.getContext(), "msc_item_title"))).getText().toString();
     }
 
     @Test
