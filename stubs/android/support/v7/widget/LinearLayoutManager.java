@@ -13,6 +13,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     private final int orientation;
 
+    public LinearLayoutManager(Context context) {
+        this(context, VERTICAL, false);
+    }
+
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         this.orientation = orientation;
     }

@@ -46,6 +46,10 @@ public class RecyclerView extends LinearLayout {
         return adapter;
     }
 
+    /** Every item is laid out at once, so there is nothing to scroll to. */
+    public void scrollToPosition(int position) {
+    }
+
     @SuppressWarnings("unchecked")
     void populate() {
         removeAllViews();

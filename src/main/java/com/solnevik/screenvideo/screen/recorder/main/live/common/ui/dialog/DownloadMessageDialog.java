@@ -28,12 +28,12 @@ public class DownloadMessageDialog extends BaseDialog {
                 .inflate(R.id.action_divider, null);
 
         messageView = (TextView)contentView.findViewById(com.solnevik.screenvideo.recnoroot.R.id.download_msg);
-        setContent(contentView);
+        setView(contentView);
         setTitleVisible(false);
         setCanceledOnTouchOutside(true);
         setMargin(AppUtils.dipToPx(getContext(), 21));
         setGravity(-1);
-        setButton(valvinex.message.R.style.TextAppearance_AppCompat_Light_SearchResult_Title,
+        setPositiveButton(valvinex.message.R.style.TextAppearance_AppCompat_Light_SearchResult_Title,
                 (dialogInterface, i) -> {
                     // The url is read at click time, so setLinkData may come after construction or
                     // show. A null or empty url makes the button only dismiss.

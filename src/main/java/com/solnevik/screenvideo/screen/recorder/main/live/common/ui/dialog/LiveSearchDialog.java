@@ -65,7 +65,7 @@ public abstract class LiveSearchDialog implements View.OnClickListener {
         dialog = new BaseDialog(context);
         // A resource id of 0 or less means unset and falls back to the default title.
         dialog.setTitle(titleRes > 0 ? titleRes : valvinex.message.R.style.Base_Widget_AppCompat_ImageButton);
-        dialog.setContent(contentView);
+        dialog.setView(contentView);
         dialog.setContentPadding(0, 0, 0, 0);
         dialog.setTitleVisible(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -86,7 +86,7 @@ public abstract class LiveSearchDialog implements View.OnClickListener {
     }
 
     protected void onDismissed(DialogInterface dialog) {
-        Logger.debug("lisedialog", "LiveSearchDialog dismiss...");
+        Logger.log("lisedialog", "LiveSearchDialog dismiss...");
     }
 
     private void bindViews(View contentView) {
@@ -144,7 +144,7 @@ public abstract class LiveSearchDialog implements View.OnClickListener {
     }
 
     protected void onSearchContentCleared() {
-        Logger.debug("lisedialog", "onSearchContentChanged");
+        Logger.log("lisedialog", "onSearchContentChanged");
     }
 
     protected abstract void prepareSearch();

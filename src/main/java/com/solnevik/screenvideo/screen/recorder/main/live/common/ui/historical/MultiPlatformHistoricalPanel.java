@@ -146,7 +146,7 @@ public class MultiPlatformHistoricalPanel extends CommentPanel{
 
     @Override
     protected void updateArrows(boolean isRtl) {
-        updateArrowVisibility(isRtl);
+        updateArrowVisibility(!collapsed);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class MultiPlatformHistoricalPanel extends CommentPanel{
         }
         twitchEnabled = enabled;
         twitchChatIcon.setIconEnabled(enabled);
-        if (toggleListener != null) toggleListener.onStateChanged(3, enabled);
+        if (toggleListener != null) toggleListener.onStateChanged(4, enabled);
     }
 
     public void setYoutubeCount(int count) {

@@ -16,23 +16,25 @@ import android.widget.TextView;
 import com.solnevik.screenvideo.recnoroot.R;
 import com.solnevik.screenvideo.recnoroot.module.share.ShareManager;
 import com.solnevik.screenvideo.screen.recorder.BaseRecorderActivity;
-import com.solnevik.screenvideo.screen.recorder.config.RecorderSettings;
 import com.solnevik.screenvideo.screen.recorder.main.account.facebook.FacebookAccountManager;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveManager;
-import com.solnevik.screenvideo.screen.recorder.main.live.common.analytics.LiveAnalytics;
+import com.solnevik.screenvideo.screen.recorder.main.live.common.core.LiveAnalytics;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.PauseImageManager;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.base.item.LoadingSettingItem;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.base.item.SettingItem;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.FacebookLiveApi;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.data.FacebookLiveConfig;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.data.LiveRequest;
+import com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.live.FacebookLiveClient;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.live.FacebookLiveSettings;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.setting.FacebookLiveSettingAdapter;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.setting.SettingItemProvider;
-import com.solnevik.screenvideo.screen.recorder.main.media.PickedMediaHandler;
+import com.solnevik.screenvideo.screen.recorder.main.common.PickedMediaHandler;
+import com.solnevik.screenvideo.screen.recorder.main.picture.picker.MediaPickerActivity;
 import com.solnevik.screenvideo.screen.recorder.main.picture.picker.data.MediaItem;
 import com.solnevik.screenvideo.screen.recorder.main.settings.option.OptionAdapter;
 import com.solnevik.screenvideo.screen.recorder.main.settings.option.OptionDialog;
+import com.solnevik.screenvideo.screen.recorder.prefs.RecorderSettings;
 import com.solnevik.screenvideo.screen.recorder.ui.BaseDialog;
 import com.solnevik.screenvideo.screen.recorder.ui.ToastUtils;
 import com.solnevik.screenvideo.screen.recorder.utils.Logger;
@@ -81,7 +83,7 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
     private void initRecyclerView() {
         this.settingsAdapterSource = new SettingItemProvider(this.settingData);
         this.items = this.settingsAdapterSource.buildItems(this, this);
-        Logger.debug("fblsactivity", new StringBuilder().append("data size:").append(this.items.size()).toString());
+        Logger.log("fblsactivity", new StringBuilder().append("data size:").append(this.items.size()).toString());
         this.adapter = new FacebookLiveSettingAdapter(this, this.items);
         final RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.recycleview);
         recyclerView.setAdapter(this.adapter);
@@ -121,11 +123,11 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
             @Override
             public void run() {
                 final String liveTitle = FacebookLiveApi.fetchLiveTitle();
-                ThreadUtils.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         RecorderSettings.setFacebookLiveTitle(liveTitle);
-                        FacebookLiveSettingActivity.this.setItemValue(liveTitle, R.id.live_setting_item_video_resolution);
+                        FacebookLiveSettingActivity.this.setItemValue(liveTitle, R.id.live_setting_item_title);
                     }
                 });
             }
@@ -182,7 +184,7 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.debug("fblsactivity", "onDestroy");
+        Logger.log("fblsactivity", "onDestroy");
         this.releaseConnections();
     }
 
@@ -235,7 +237,7 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
     }
 
     private void shareContent(final String s) {
-        Logger.debug("fblsactivity", new StringBuilder().append("share content = ").append(s).toString());
+        Logger.log("fblsactivity", new StringBuilder().append("share content = ").append(s).toString());
         PickedMediaHandler.share(this, s, new ShareManager.ShareCallback() {
             @Override
             public void onFailure() {
@@ -292,7 +294,7 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
             final ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("SELECTED_MEDIAS");
             if (parcelableArrayListExtra != null && parcelableArrayListExtra.size() > 0) {
                 final String path = ((MediaItem) parcelableArrayListExtra.get(0)).getPath();
-                Logger.debug("fblsactivity", new StringBuilder().append("selected pause path:").append(path).toString());
+                Logger.log("fblsactivity", new StringBuilder().append("selected pause path:").append(path).toString());
                 PauseImageManager.setPauseImage(this, path);
             }
         }
@@ -300,6 +302,41 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
 
     @Override
     public void onItemClick(final int n) {
+        switch (n) {
+            case R.id.live_setting_item_video_resolution:
+                this.showResolutionDialog();
+                break;
+            case R.id.live_setting_item_pause_image:
+                MediaPickerActivity.startForResult(this, 254);
+                break;
+            case R.id.live_setting_item_share_video:
+                this.createLive();
+                break;
+            case R.id.live_setting_item_logout:
+                this.showLogoutDialog();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showResolutionDialog() {
+        final List<OptionDialog.Option> options = new ArrayList<>();
+        for (final String resolution : this.settingData.getCategories()) {
+            options.add(new OptionDialog.Option(resolution));
+        }
+        final OptionDialog dialog = new OptionDialog(this, options, this.resolutionListener);
+        dialog.setTitle(R.string.durec_live_resolution);
+        dialog.show();
+    }
+
+    /**
+     * The share item loads from here until the created live's link is shared or a step fails.
+     */
+    private void createLive() {
+        this.updateItemState(true, R.id.live_setting_item_share_video);
+        FacebookLiveApi.cancel(this.pendingConnection);
+        this.pendingConnection = new FacebookLiveClient(this).createLive(this.settingData.getLiveTitle(), this.liveCallback);
     }
 
     /**
@@ -313,12 +350,13 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
 
     /**
      * On success the id, host URL and key are written to liveConfig before connectLive, which
-     * reads the video id. On failure the share item is reset and an error toast is shown.
+     * reads the video id. On failure the share item is reset and an error toast is shown: a failed
+     * connection or an exception tells that connecting failed, an error code falls to onFailure.
      */
     private FacebookLiveApi.LiveCreateCallback liveCallback = new FacebookLiveApi.LiveCreateCallback() {
         @Override
         public void onSuccess(final String videoId, final String hostUrl, final String secretKey) {
-            Logger.debug("fblsactivity", new StringBuilder().append("liveVideoId: ").append(videoId).append("  sLiveHostUrl = ").append(hostUrl).toString());
+            Logger.log("fblsactivity", new StringBuilder().append("liveVideoId: ").append(videoId).append("  sLiveHostUrl = ").append(hostUrl).toString());
             FacebookLiveSettingActivity.liveConfig.setLiveVideoId(videoId);
             FacebookLiveSettingActivity.liveConfig.setHostUrl(hostUrl);
             FacebookLiveSettingActivity.liveConfig.setSecretKey(secretKey);
@@ -329,6 +367,18 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
         public void onFailure() {
             FacebookLiveSettingActivity.this.disableShareButton();
             ToastUtils.show(FacebookLiveSettingActivity.this.getString(valvinex.message.R.style.Widget_AppCompat_SearchView_ActionBar));
+        }
+
+        @Override
+        public void onException(final Exception exception) {
+            FacebookLiveSettingActivity.this.disableShareButton();
+            ToastUtils.show(FacebookLiveSettingActivity.this.getString(R.string.durec_failed_to_connect_facebook));
+        }
+
+        @Override
+        public void onConnectFailed() {
+            FacebookLiveSettingActivity.this.disableShareButton();
+            ToastUtils.show(FacebookLiveSettingActivity.this.getString(R.string.durec_failed_to_connect_facebook));
         }
     };
 }

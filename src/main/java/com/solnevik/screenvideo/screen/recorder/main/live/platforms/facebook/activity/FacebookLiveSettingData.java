@@ -1,6 +1,6 @@
 package com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.activity;
 
-import com.solnevik.screenvideo.screen.recorder.config.RecorderSettings;
+import com.solnevik.screenvideo.screen.recorder.prefs.RecorderSettings;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.ui.resolution.ResolutionList;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.live.FacebookLiveSettings;
 

@@ -29,8 +29,8 @@ import com.solnevik.screenvideo.screen.recorder.main.account.AccountManager;
 import com.solnevik.screenvideo.screen.recorder.main.account.viewmodel.LoginInfoViewModel;
 import com.solnevik.screenvideo.screen.recorder.main.state.AppFlags;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveManager;
-import com.solnevik.screenvideo.screen.recorder.main.live.common.base.entity.LiveErrorInfo;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.base.callback.LiveCallbacks;
+import com.solnevik.screenvideo.screen.recorder.main.live.common.core.model.LiveErrorInfo;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.model.TamagoGameType;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.controller.TamagoLiveController;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.manager.TamagoLiveManager;
@@ -122,7 +122,7 @@ public class TamagoCreateLiveActivity extends BaseRecorderActivity implements Vi
 
         @Override
         public void onError(Exception e) {
-            ToastUtils.showToast(com.solnevik.screenvideo.recnoroot.R.string.durec_failed_to_connect_tamago);
+            ToastUtils.show(com.solnevik.screenvideo.recnoroot.R.string.durec_failed_to_connect_tamago);
             hasError = true;
             errorMessage = getString(com.solnevik.screenvideo.recnoroot.R.string.durec_failed_to_connect_tamago);
         }
@@ -167,7 +167,7 @@ public class TamagoCreateLiveActivity extends BaseRecorderActivity implements Vi
         private void showStartFailure() {
             Logger.log("tmgcla", "failed to live start");
 
-            ToastUtils.showToast(com.solnevik.screenvideo.recnoroot.R.string.durec_failed_to_connect_tamago);
+            ToastUtils.show(com.solnevik.screenvideo.recnoroot.R.string.durec_failed_to_connect_tamago);
             hasError = true;
             errorMessage = getString(com.solnevik.screenvideo.recnoroot.R.string.durec_failed_to_connect_tamago);
         }
@@ -203,7 +203,7 @@ public class TamagoCreateLiveActivity extends BaseRecorderActivity implements Vi
         liveController.setTitle(TamagoConfig.getInstance().getTitle());
         liveController.setDescription(TamagoConfig.getInstance().getDescription());
 
-        liveManager = (TamagoLiveManager) LiveManager.getLiveManager();
+        liveManager = (TamagoLiveManager) LiveManager.getCurrentLiveManager();
 
         streamNameInput = findViewById(com.solnevik.screenvideo.recnoroot.R.id.live_stream_name);
         accountAvatar = findViewById(com.solnevik.screenvideo.recnoroot.R.id.live_account_photo);
@@ -326,7 +326,7 @@ public class TamagoCreateLiveActivity extends BaseRecorderActivity implements Vi
 
     private void loadAccountAvatar() {
         LoginInfoViewModel viewModel2 = ViewModelProviders.of(this,
-                new LoginInfoViewModel.Factory(AccountManager.getAccount(this)))
+                new LoginInfoViewModel.Factory(AccountManager.getInstance(this)))
                 .get(LoginInfoViewModel.class);
         viewModel2.observeLoginInfo(this, loginInfo -> {
             if (loginInfo != null) {
@@ -411,12 +411,12 @@ public class TamagoCreateLiveActivity extends BaseRecorderActivity implements Vi
             TamagoCreateLiveTracker.logStartClick();
 
             if (AppFlags.startBlocked) {
-                ToastUtils.showToast(R.style.Base_Widget_AppCompat_Toolbar_Button_Navigation);
+                ToastUtils.show(R.style.Base_Widget_AppCompat_Toolbar_Button_Navigation);
                 return;
             }
 
             if (!NetworkUtil.isNetworkAvailable(this, false)) {
-                ToastUtils.showToast(com.solnevik.screenvideo.recnoroot.R.string.durec_failed_to_stream_live_with_no_network);
+                ToastUtils.show(com.solnevik.screenvideo.recnoroot.R.string.durec_failed_to_stream_live_with_no_network);
                 return;
             }
 
@@ -516,7 +516,7 @@ public class TamagoCreateLiveActivity extends BaseRecorderActivity implements Vi
         super.finish();
 
         if (liveManager != null && !liveManager.isLiveRunning()) {
-            LiveManager.closeLive(this);
+            LiveManager.release(this);
         }
     }
 
@@ -537,7 +537,7 @@ public class TamagoCreateLiveActivity extends BaseRecorderActivity implements Vi
     }
 
     @Override
-    public String getScreenName() {
+    public String getPageName() {
         return "TamagoCreateLiveActivity";
     }
 

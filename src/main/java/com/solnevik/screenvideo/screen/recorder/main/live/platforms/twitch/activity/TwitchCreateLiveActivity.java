@@ -26,7 +26,6 @@ import com.solnevik.screenvideo.screen.recorder.BaseRecorderActivity;
 import com.solnevik.screenvideo.screen.recorder.main.account.AccountManager;
 import com.solnevik.screenvideo.screen.recorder.main.account.twitch.TwitchAccount;
 import com.solnevik.screenvideo.screen.recorder.main.account.viewmodel.LoginInfoViewModel;
-import com.solnevik.screenvideo.screen.recorder.main.flags.AppFlags;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveManager;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.core.LiveAnalytics;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.core.callback.LiveCallbacks;
@@ -38,6 +37,7 @@ import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.model
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.settings.TwitchConfig;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.settings.TwitchGameHelper;
 import com.solnevik.screenvideo.screen.recorder.main.report.ActionReporter;
+import com.solnevik.screenvideo.screen.recorder.main.state.AppFlags;
 import com.solnevik.screenvideo.screen.recorder.ui.BaseDialog;
 import com.solnevik.screenvideo.screen.recorder.ui.ToastUtils;
 import com.solnevik.screenvideo.screen.recorder.utils.Logger;
@@ -220,7 +220,7 @@ public class TwitchCreateLiveActivity extends BaseRecorderActivity implements Vi
 
 
     private void loadAccountPhoto() {
-        LoginInfoViewModel loginInfoViewModel = ViewModelProviders.of(this, new LoginInfoViewModel.LoginInfoFactory(AccountManager
+        LoginInfoViewModel loginInfoViewModel = ViewModelProviders.of(this, new LoginInfoViewModel.Factory(AccountManager
                 .getInstance(this)))
                 .get(LoginInfoViewModel.class);
         loginInfoViewModel.observeLoginInfo(this, account -> {
@@ -300,11 +300,11 @@ public class TwitchCreateLiveActivity extends BaseRecorderActivity implements Vi
             // Checks run in order: blocked flag, then no network, then mobile network. Only the
             // last one can still lead to a start, through the dialog.
             if (AppFlags.liveBlocked) {
-                ToastUtils.showShort(valvinex.message.R.style.Base_Widget_AppCompat_Toolbar_Button_Navigation);
+                ToastUtils.show(valvinex.message.R.style.Base_Widget_AppCompat_Toolbar_Button_Navigation);
                 return;
             }
             if (!NetworkUtil.isNetworkAvailable(this, false)) {
-                ToastUtils.showShort(R.string.durec_failed_to_stream_live_with_no_network);
+                ToastUtils.show(R.string.durec_failed_to_stream_live_with_no_network);
                 return;
             }
             // 4: mobile network, ask before streaming over it
@@ -427,7 +427,7 @@ public class TwitchCreateLiveActivity extends BaseRecorderActivity implements Vi
     }
 
     @Override
-    public String getActivityName() {
+    public String getPageName() {
         return "TwitchCreateLiveActivity";
     }
 
@@ -465,7 +465,7 @@ public class TwitchCreateLiveActivity extends BaseRecorderActivity implements Vi
                     "failed to live start");
             // Shows a toast immediately. The same text is also kept for the status line once the
             // attempt finishes.
-            ToastUtils.showShort(R.string.durec_fail_to_connect_twitch);
+            ToastUtils.show(R.string.durec_fail_to_connect_twitch);
             hasLiveError = true;
             errorMessage = getString(R.string.durec_fail_to_connect_twitch);
         }
@@ -522,7 +522,7 @@ public class TwitchCreateLiveActivity extends BaseRecorderActivity implements Vi
 
         @Override
         public void onError(Exception exception) {
-            ToastUtils.showShort(R.string.durec_fail_to_connect_twitch);
+            ToastUtils.show(R.string.durec_fail_to_connect_twitch);
             hasLiveError = true;
             errorMessage = getString(R.string.durec_fail_to_connect_twitch);
         }

@@ -212,7 +212,7 @@ public class YoutubeLiveToolActivity extends BaseRecorderActivity implements Liv
     }
 
     @Override
-    public String getScreenName() {
+    public String getPageName() {
         return "YoutubeLiveToolActivity";
     }
 

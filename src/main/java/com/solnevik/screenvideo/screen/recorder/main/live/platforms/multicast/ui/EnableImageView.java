@@ -1,0 +1,19 @@
+package com.solnevik.screenvideo.screen.recorder.main.live.platforms.multicast.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An icon drawn full when on and faded when off.
+ */
+public class EnableImageView extends ImageView {
+
+    public EnableImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setIconEnabled(boolean enabled) {
+        setAlpha(enabled ? 1f : 0.35f);
+    }
+}

@@ -1,0 +1,16 @@
+package com.solnevik.screenvideo.screen.recorder.main.live.platforms.youtube.activity.tools;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.solnevik.screenvideo.screen.recorder.BaseRecorderActivity;
+
+/**
+ * The donation info settings screen.
+ */
+public class DonationSettingActivity extends BaseRecorderActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, DonationSettingActivity.class));
+    }
+}
