@@ -3,23 +3,17 @@ package com.solnevik.screenvideo.screen.recorder.ui;
 import android.widget.Toast;
 
 import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
-import com.solnevik.screenvideo.screen.recorder.utils.thread.ThreadUtils;
 
 /**
- * Short toasts through the app context, shown on the main thread whichever thread asks.
+ * Short toasts through the app context, so any screen or background callback can show one.
  */
 public class ToastUtils {
 
     public static void show(int textRes) {
-        show(DuRecorderApplication.getAppContext().getString(textRes));
+        Toast.makeText(DuRecorderApplication.getAppContext(), textRes, Toast.LENGTH_SHORT).show();
     }
 
-    public static void show(final String text) {
-        ThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(DuRecorderApplication.getAppContext(), text, Toast.LENGTH_SHORT).show();
-            }
-        });
+    public static void show(String text) {
+        Toast.makeText(DuRecorderApplication.getAppContext(), text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,16 +3,16 @@ package com.solnevik.screenvideo.screen.recorder.main.live.common.core;
 import com.solnevik.screenvideo.screen.recorder.utils.Logger;
 
 /**
- * Reports the live screens' actions to the analytics log, each with the platform it concerns.
+ * Live events for the analytics log; the platform names where they happened.
  */
 public class LiveAnalytics {
 
-    private static void report(String action, String platform) {
-        Logger.log("live", action + (platform == null ? "" : " " + platform));
+    private static void report(String event, String platform) {
+        Logger.log("live_analytics", event + " " + platform);
     }
 
     public static void reportEntranceClick() {
-        report("entrance_click", null);
+        report("entrance_click", "");
     }
 
     public static void reportLogoutClick(String platform) {
@@ -27,6 +27,14 @@ public class LiveAnalytics {
         report("stream_name_edited", platform);
     }
 
+    public static void reportStartClick(String platform) {
+        report("start_click", platform);
+    }
+
+    public static void reportRetryClick(String platform) {
+        report("retry_click", platform);
+    }
+
     public static void reportMobileNetworkDialogShown(String platform) {
         report("mobile_network_dialog", platform);
     }
@@ -39,14 +47,6 @@ public class LiveAnalytics {
         report("mobile_network_cancel", platform);
     }
 
-    public static void reportRetryClick(String platform) {
-        report("retry_click", platform);
-    }
-
-    public static void reportStartClick(String platform) {
-        report("start_click", platform);
-    }
-
     public static void reportSettingsClick(String platform) {
         report("settings_click", platform);
     }
@@ -55,7 +55,7 @@ public class LiveAnalytics {
         report("category_click", platform);
     }
 
-    public static void reportCloseClick(String platform, boolean idle) {
-        report("close_click" + (idle ? "" : "_connecting"), platform);
+    public static void reportCloseClick(String platform, boolean notConnecting) {
+        report("close_click " + (notConnecting ? "idle" : "connecting"), platform);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A media file the user picked, handed between screens as a parcel.
+ * A picked image or video: its file path.
  */
 public class MediaItem implements Parcelable {
 
@@ -14,17 +14,8 @@ public class MediaItem implements Parcelable {
         this.path = path;
     }
 
-    protected MediaItem(Parcel in) {
-        path = in.readString();
-    }
-
     public String getPath() {
         return path;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(path);
     }
 
     @Override
@@ -32,10 +23,15 @@ public class MediaItem implements Parcelable {
         return 0;
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+    }
+
     public static final Creator<MediaItem> CREATOR = new Creator<MediaItem>() {
         @Override
-        public MediaItem createFromParcel(Parcel in) {
-            return new MediaItem(in);
+        public MediaItem createFromParcel(Parcel source) {
+            return new MediaItem(source.readString());
         }
 
         @Override

@@ -19,7 +19,7 @@ public class VideoInfo extends MediaItem {
     }
 
     private VideoInfo(Parcel in) {
-        super(in);
+        super(in.readString());
         name = in.readString();
         duration = in.readLong();
     }

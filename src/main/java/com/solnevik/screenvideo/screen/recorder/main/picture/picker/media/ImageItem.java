@@ -14,7 +14,7 @@ public class ImageItem extends MediaItem {
     }
 
     private ImageItem(Parcel in) {
-        super(in);
+        super(in.readString());
     }
 
     public static final Creator<ImageItem> CREATOR = new Creator<ImageItem>() {
