@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.rentarix.AppMixActivity;
 import com.solnevik.screenvideo.recnoroot.R;
 import com.solnevik.screenvideo.screen.recorder.main.gif.GifRecordState;
+import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.activity.TwitchCreateLiveActivity;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
 import com.solnevik.screenvideo.screen.recorder.main.state.AppFlags;
 
@@ -126,8 +127,7 @@ public class HeadsUpTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(4, shadowOf(dialog).getItems().length);
         shadowOf(dialog).clickOnItem(2);
-        assertEquals("com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.activity.TwitchCreateLiveActivity",
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TwitchCreateLiveActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(panels(host).isEmpty());
     }
 
