@@ -26,13 +26,13 @@ import com.solnevik.screenvideo.screen.recorder.main.picture.picker.widget.Music
 import com.solnevik.screenvideo.screen.recorder.main.videos.edit.EditReporter;
 import com.solnevik.screenvideo.screen.recorder.media.util.FileTypeUtils;
 import com.solnevik.screenvideo.screen.recorder.media.util.MediaFormatUtils;
-import com.solnevik.screenvideo.screen.recorder.report.Reporter;
-import com.solnevik.screenvideo.screen.recorder.ui.CommonDialog;
-import com.solnevik.screenvideo.screen.recorder.ui.ToastHelper;
+import com.solnevik.screenvideo.screen.recorder.report.EventReporter;
+import com.solnevik.screenvideo.screen.recorder.ui.BaseDialog;
+import com.solnevik.screenvideo.screen.recorder.ui.ToastUtils;
 import com.solnevik.screenvideo.screen.recorder.utils.FileUtils;
-import com.solnevik.screenvideo.screen.recorder.utils.LogHelper;
-import com.solnevik.screenvideo.screen.recorder.utils.NetworkUtils;
-import com.solnevik.screenvideo.screen.recorder.utils.concurrent.ThreadPool;
+import com.solnevik.screenvideo.screen.recorder.utils.Logger;
+import com.solnevik.screenvideo.screen.recorder.utils.NetworkUtil;
+import com.solnevik.screenvideo.screen.recorder.utils.thread.ThreadUtils;
 
 /**
  * One row in the music picker list. Tapping play previews the track through the shared
@@ -108,10 +108,10 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
      */
     private void updatePlayState(MusicInfo item) {
         if (musicPlayer.isCurrent(item.getPath())) {
-            LogHelper.d("MusicViewHolder", "current play is :" + item.getName());
+            Logger.log("MusicViewHolder", "current play is :" + item.getName());
             musicPlayer.setPlayListener(item.getPath(), this);
             MusicPlayer.PlayState state = MusicPlayer.getInstance().getState();
-            LogHelper.d("MusicViewHolder", "current play state is :" + state);
+            Logger.log("MusicViewHolder", "current play state is :" + state);
             if (state == MusicPlayer.PlayState.PREPARED) {
                 toggleLoading(playButton, playLoading, true);
             } else if (state == MusicPlayer.PlayState.PLAYING) {
@@ -145,7 +145,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             if (success) {
                 createDownloadTask().start();
             } else {
-                ToastHelper.show(R.string.durec_nonsupport_music);
+                ToastUtils.show(R.string.durec_nonsupport_music);
                 toggleLoading(addButton, addLoading, false);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.solnevik.screenvideo.recnoroot.action.MUSIC_DOWNLOAD_END"));
             }
@@ -203,10 +203,10 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
     }
 
     /**
-     * The media scan runs on ThreadPool so it does not block the caller.
+     * The media scan runs in the background so it does not block the caller.
      */
     private void scanFile(String path) {
-        ThreadPool.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 FileUtils.scanMediaFile(path);
@@ -217,7 +217,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
     private void onDownloadFailed(String error) {
         toggleLoading(addButton, addLoading, false);
         downloadProgress.setProgress(0);
-        ToastHelper.show(valvinex.message.R.style.Widget_AppCompat_Toolbar_Button_Navigation);
+        ToastUtils.show(valvinex.message.R.style.Widget_AppCompat_Toolbar_Button_Navigation);
         reportDownloadFail(error);
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.solnevik.screenvideo.recnoroot.action.MUSIC_DOWNLOAD_END"));
     }
@@ -258,25 +258,25 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         String fileFormat = FileTypeUtils.getType(path);
         String fileName = FileUtils.getFileName(path);
 
-        LogHelper.d("MusicViewHolder", "name = " + fileName + ", mime = " + videoCode + " , type = " + fileFormat + ", msg = " + msg);
+        Logger.log("MusicViewHolder", "name = " + fileName + ", mime = " + videoCode + " , type = " + fileFormat + ", msg = " + msg);
         EditReporter.reportUnsupportedFile(fileName, videoCode, fileFormat, msg);
 
     }
 
     private void reportPlayClick() {
-        Reporter.report("trim_details", "music_select_play", buildSelectReportKey());
+        EventReporter.report("trim_details", "music_select_play", buildSelectReportKey());
     }
 
     private void reportPlayStop() {
-        Reporter.report("trim_details", "music_select_stop", null);
+        EventReporter.report("trim_details", "music_select_stop", null);
     }
 
     private void reportSelectClick() {
-        Reporter.report("trim_details", "music_select", buildSelectReportKey());
+        EventReporter.report("trim_details", "music_select", buildSelectReportKey());
     }
 
     private void reportEvent(String key, String value) {
-        Reporter.report("trim_details", key, value);
+        EventReporter.report("trim_details", key, value);
     }
 
     /**
@@ -296,7 +296,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
     }
 
     private void reportPlayError(String error) {
-        Reporter.report("trim_details", "play_audio_error", error);
+        EventReporter.report("trim_details", "play_audio_error", error);
     }
 
     /**
@@ -325,9 +325,9 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
     private void onAddClick() {
         reportSelectClick();
         if (!musicItem.isDownloaded()) {
-            if (NetworkUtils.isNetworkConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context, false)) {
                 // network type 4 is a mobile connection
-                if (NetworkUtils.getNetworkType(context) == 4 && !OnlineMusicState.mobileNetworkAllowed) {
+                if (NetworkUtil.getNetworkType(context) == 4 && !OnlineMusicState.mobileNetworkAllowed) {
                     showConfirmDialog(context, context.getString(R.string.durec_mobile_network_download_prompt), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -342,7 +342,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            ToastHelper.show(valvinex.message.R.style.Widget_AppCompat_DropDownItem_Spinner);
+                            ToastUtils.show(R.string.durec_download_music_cancel);
                         }
                     });
                     reportEvent("musicdown_nowifi", null);
@@ -350,7 +350,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                     startDownload(musicItem);
                 }
             } else {
-                ToastHelper.show(valvinex.message.R.style.Widget_AppCompat_Toolbar_Button_Navigation);
+                ToastUtils.show(valvinex.message.R.style.Widget_AppCompat_Toolbar_Button_Navigation);
                 // 3: no network connection
                 reportDownloadFail(String.valueOf(3));
             }
@@ -372,8 +372,8 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                             reportEvent("music_select_suc", MusicPickerActivity.musicSource);
                         }
                     } else {
-                        LogHelper.d("MusicViewHolder", "add music,type is not supported.");
-                        ToastHelper.show(R.string.durec_nonsupport_music);
+                        Logger.log("MusicViewHolder", "add music,type is not supported.");
+                        ToastUtils.show(R.string.durec_nonsupport_music);
                         reportFileInfo(musicItem.getPath(), errMsg);
                     }
                 }
@@ -392,7 +392,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         dialogView.findViewById(R.id.emoji_title).setVisibility(View.GONE);
         ((ImageView) dialogView.findViewById(R.id.emoji_icon)).setImageResource(android.support.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);
         ((TextView) dialogView.findViewById(R.id.emoji_message)).setText(message);
-        new CommonDialog.Builder(context)
+        new BaseDialog.DialogBuilder(context)
                 .setView(dialogView)
                 .setPositiveButton(valvinex.message.R.style.TextAppearance_AppCompat_Headline, positiveListener)
                 .setNegativeButton(valvinex.message.R.style.TextAppearance_AppCompat_Caption, negativeListener)
@@ -411,7 +411,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         // Example: taps at 1000 and 1250 ms; the second is ignored and does not update
         // lastClickTime, so a tap at 1350 ms goes through.
         if (now - lastClickTime < 300) {
-            LogHelper.d("MusicViewHolder", "click frequently!");
+            Logger.log("MusicViewHolder", "click frequently!");
             return;
         }
         lastClickTime = now;
@@ -427,8 +427,8 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             if (musicPlayer.isCurrent(musicItem.getPath())) {
                 playMusic(musicItem);
             } else {
-                if (NetworkUtils.isNetworkConnected(context)) {
-                    if (NetworkUtils.getNetworkType(context) == 4 && !OnlineMusicState.mobileNetworkAllowed) {
+                if (NetworkUtil.isNetworkAvailable(context, false)) {
+                    if (NetworkUtil.getNetworkType(context) == 4 && !OnlineMusicState.mobileNetworkAllowed) {
                         showConfirmDialog(context, context.getString(R.string.durec_mobile_network_play_prompt), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -441,7 +441,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                ToastHelper.show(R.string.durec_play_music_cancel);
+                                ToastUtils.show(R.string.durec_play_music_cancel);
                             }
                         });
 
@@ -450,7 +450,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                         playMusic(musicItem);
                     }
                 } else {
-                    ToastHelper.show(valvinex.message.R.style.Widget_Compat_NotificationActionContainer);
+                    ToastUtils.show(valvinex.message.R.style.Widget_Compat_NotificationActionContainer);
                     reportPlayFail(String.valueOf(3));
                 }
             }
@@ -471,13 +471,13 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     @Override
     public void onPrepared() {
-        LogHelper.d("MusicViewHolder", "player prepared." + musicItem.getName());
+        Logger.log("MusicViewHolder", "player prepared." + musicItem.getName());
         toggleLoading(playButton, playLoading, true);
     }
 
     @Override
     public void onStarted() {
-        LogHelper.d("MusicViewHolder", "player start." + musicItem.getName());
+        Logger.log("MusicViewHolder", "player start." + musicItem.getName());
         toggleLoading(playButton, playLoading, false);
         playButton.setImageResource(R.drawable.durec_music_select_pause_selector);
         reportEvent("musicplay_success", MusicPickerActivity.musicSource);
@@ -485,14 +485,14 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     @Override
     public void onStopped() {
-        LogHelper.d("MusicViewHolder", "player stop." + musicItem.getName());
+        Logger.log("MusicViewHolder", "player stop." + musicItem.getName());
         toggleLoading(playButton, playLoading, false);
         playButton.setImageResource(R.drawable.durec_music_select_play_selector);
     }
 
     @Override
     public void onCompleted() {
-        LogHelper.d("MusicViewHolder", "player complete." + musicItem.getName());
+        Logger.log("MusicViewHolder", "player complete." + musicItem.getName());
         toggleLoading(playButton, playLoading, false);
         playButton.setImageResource(R.drawable.durec_music_select_play_selector);
     }
@@ -505,17 +505,17 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
     @Override
     public void onError(String errMsg, int type) {
         if (musicItem != null) {
-            LogHelper.d("MusicViewHolder", "player error." + musicItem.getName());
+            Logger.log("MusicViewHolder", "player error." + musicItem.getName());
             toggleLoading(playButton, playLoading, false);
             playButton.setImageResource(R.drawable.durec_music_select_play_selector);
             // only error types other than 2, 7 and 8 count as unsupported music
             if (type != 2 && type != 7 && type != 8) {
-                ToastHelper.show(R.string.durec_nonsupport_music);
+                ToastUtils.show(R.string.durec_nonsupport_music);
                 if (type == 10) {
                     reportFileInfo(musicItem.getPath(), errMsg);
                 }
             } else if (type == 8) {
-                ToastHelper.show(valvinex.message.R.style.Widget_AppCompat_Toolbar_Button_Navigation);
+                ToastUtils.show(valvinex.message.R.style.Widget_AppCompat_Toolbar_Button_Navigation);
             }
             reportPlayFail(String.valueOf(type));
             reportPlayError("pick music error:" + type + "_" + musicItem.getPath());

@@ -1,0 +1,76 @@
+/*
+ * Stand-in for Glide's RequestBuilder (apply and into obfuscated to "a"). It loads a local image
+ * file, or a frame of a local video, into the view on the calling thread; anything it can't read,
+ * such as a remote URL, shows the error drawable.
+ */
+package com.bumptech.glide;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g.d_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class RequestBuilder {
+    private final String path;
+    private d_2 options = new d_2();
+
+    RequestBuilder(String path) {
+        this.path = path;
+    }
+
+    /** apply(options) */
+    public RequestBuilder a(d_2 options) {
+        this.options = options;
+        return this;
+    }
+
+    /** into(view) */
+    public void a(ImageView view) {
+        if (options.placeholder != 0) {
+            view.setImageResource(options.placeholder);
+        }
+        Bitmap bitmap = new File(path).isFile() ? decode() : null;
+        if (bitmap == null) {
+            if (options.error != 0) {
+                view.setImageResource(options.error);
+            }
+            return;
+        }
+        if (options.width > 0 && options.height > 0) {
+            bitmap = options.centerCrop ? ThumbnailUtils.extractThumbnail(bitmap, options.width, options.height)
+                    : Bitmap.createScaledBitmap(bitmap, options.width, options.height, true);
+        }
+        view.setImageBitmap(bitmap);
+    }
+
+    private Bitmap decode() {
+        try (InputStream in = new FileInputStream(path)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap != null) {
+                return bitmap;
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime();
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}
