@@ -117,7 +117,7 @@ public class LiveSettingsScreensTest {
         assertEquals(254, request.requestCode);
         assertEquals(MediaPickerActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
-                "SELECTED_MEDIAS", new ArrayList<>(Arrays.asList(new MediaItem("/sdcard/pause.png")))));
+                "SELECTED_MEDIAS", new ArrayList<MediaItem>(Arrays.asList(new MediaItem() {{ setPath("/sdcard/pause.png"); }}))));
 
         assertEquals("/sdcard/pause.png", app.getSharedPreferences("live_pause_image", Context.MODE_PRIVATE).getString("path", null));
     }
