@@ -78,7 +78,7 @@ public class InboxTest {
         list(activity).getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(dialog.findViewById(Util.getViewId(activity, "msc_video_thumbnails")));
+        assertNotNull(dialog.findViewById(Util.getViewId(activity, "msc_video_banner")));
         assertEquals(0, MessageCenter.get(app).countMessage(false));
     }
 

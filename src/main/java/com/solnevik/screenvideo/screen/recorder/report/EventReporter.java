@@ -1,21 +1,24 @@
 package com.solnevik.screenvideo.screen.recorder.report;
 
+import android.util.Log;
+
 import com.solnevik.screenvideo.screen.recorder.utils.Logger;
 
 /**
- * Reports the app's events (category, action, label) and errors to the analytics log.
+ * Analytics events and errors of the app, written to the log.
  */
 public class EventReporter {
+    private static final String TAG = "EventReporter";
 
     public static void report(String category, String action, String label) {
-        Logger.log("event", category + " " + action + (label == null ? "" : " " + label));
+        Logger.log(TAG, category + " / " + action + " / " + label);
     }
 
     public static void report() {
-        Logger.log("event", "event");
+        Logger.log(TAG, "event");
     }
 
     public static void reportError(String message, Throwable error) {
-        Logger.log("event", "error " + message + ": " + error);
+        Log.w(TAG, message, error);
     }
 }

@@ -168,7 +168,7 @@ public class HomeActivityTest {
         assertEquals("image/*", image.getType());
         assertEquals("/sdcard/a.png", image.getData().getPath());
 
-        home.onActivityResult(2, Activity.RESULT_OK, picked(new MediaItem("/sdcard/a.png"), new MediaItem("/sdcard/b.png")));
+        home.onActivityResult(2, Activity.RESULT_OK, picked(new ImageItem("/sdcard/a.png"), new ImageItem("/sdcard/b.png")));
         Intent composition = shadowOf(app).getNextStartedActivity();
         assertEquals(PictureCompositionActivity.class.getName(), composition.getComponent().getClassName());
         assertEquals(Arrays.asList("/sdcard/a.png", "/sdcard/b.png"), composition.getStringArrayListExtra("paths"));

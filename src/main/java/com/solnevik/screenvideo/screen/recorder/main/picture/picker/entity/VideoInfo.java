@@ -1,27 +1,21 @@
 package com.solnevik.screenvideo.screen.recorder.main.picture.picker.entity;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.solnevik.screenvideo.screen.recorder.main.picture.picker.data.MediaItem;
 
 /**
- * A picked video, with its name and length in milliseconds.
+ * A video in the picker; the duration is in ms.
  */
 public class VideoInfo extends MediaItem {
-
-    private final String name;
-    private final long duration;
+    private String name;
+    private long duration;
 
     public VideoInfo(String path, String name, long duration) {
-        super(path);
+        this.path = path;
         this.name = name;
         this.duration = duration;
-    }
-
-    private VideoInfo(Parcel in) {
-        super(in.readString());
-        name = in.readString();
-        duration = in.readLong();
     }
 
     public String getName() {
@@ -39,10 +33,10 @@ public class VideoInfo extends MediaItem {
         dest.writeLong(duration);
     }
 
-    public static final Creator<VideoInfo> CREATOR = new Creator<VideoInfo>() {
+    public static final Parcelable.Creator<VideoInfo> CREATOR = new Parcelable.Creator<VideoInfo>() {
         @Override
-        public VideoInfo createFromParcel(Parcel in) {
-            return new VideoInfo(in);
+        public VideoInfo createFromParcel(Parcel source) {
+            return new VideoInfo(source.readString(), source.readString(), source.readLong());
         }
 
         @Override

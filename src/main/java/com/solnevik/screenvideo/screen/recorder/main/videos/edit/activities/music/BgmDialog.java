@@ -148,7 +148,7 @@ public class BgmDialog extends BaseDialog {
                 // stays open.
                 int c = range.second - range.first;
                 if (c <= 0) {
-                    ToastUtils.showPrompt(com.solnevik.screenvideo.recnoroot.R.string.durec_music_duration_limit_prompt);
+                    ToastUtils.show(com.solnevik.screenvideo.recnoroot.R.string.durec_music_duration_limit_prompt);
                     return;
                 }
                 // Seek bar progress (0..200) is stored unscaled as 0..2.0, so 150 becomes 1.5. The
@@ -366,7 +366,7 @@ public class BgmDialog extends BaseDialog {
                 if (musicPlayer != null) {
                     musicPlayer.setDataSource(musicPath);
                     musicPlayer.setVolume(scaleVolume(musicVolume));
-                    success = musicPlayer.prepare();
+                    success = success && musicPlayer.prepare();
                 }
                 if (!success) {
                     ThreadUtils.runOnUiThread(new Runnable() {
