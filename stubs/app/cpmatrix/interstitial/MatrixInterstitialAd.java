@@ -1,74 +1,32 @@
 /*
- * Stand-in for the ad-mediation library's interstitial. No ad network is reached: a load picks
- * the first channel of the priority list that is switched on and has a unit id and fills it with
- * a plain ad made from the unit id; with none, or with the whole request switched off, it reports
- * a failure. Results arrive on the main looper. show() opens the ad as a plain full-screen dialog,
- * once; closing it reports the dismissal.
+ * Stand-in for the ad-mediation library's interstitial: a load (see MatrixAd) fills the request
+ * with a plain ad of the channel picked. show() opens the ad as a plain full-screen dialog, once;
+ * closing it reports the dismissal.
  */
 package app.cpmatrix.interstitial;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.EnumMap;
-import java.util.Map;
-
-import app.cpmatrix.AdOptions;
 import app.cpmatrix.Channel;
+import app.cpmatrix.MatrixAd;
 import app.cpmatrix.channel.admob.AdMobInterstitialOptions;
-import app.cpmatrix.nativead.MatrixNativeAd;
 
-public class MatrixInterstitialAd {
+public class MatrixInterstitialAd extends MatrixAd<GenericInterstitialAd, MatrixInterstitialAdListener> {
 
-    private final Context context;
-    private final boolean enabled;
-    private final String adPriority;
-    private final MatrixInterstitialAdListener listener;
-    private final Map<Channel, AdOptions> options;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private Runnable pendingLoad;
-    private GenericInterstitialAd ad;
     private Dialog dialog;
 
     private MatrixInterstitialAd(Builder builder) {
-        context = builder.context;
-        enabled = builder.enabled;
-        adPriority = builder.adPriority;
-        listener = builder.listener;
-        options = builder.options;
+        super(builder);
     }
 
-    public void load() {
-        if (pendingLoad != null) {
-            handler.removeCallbacks(pendingLoad);
-        }
-        ad = null;
-        final Channel channel = enabled ? AdOptions.pick(adPriority, options) : null;
-        pendingLoad = () -> {
-            pendingLoad = null;
-            if (channel == null) {
-                listener.onAdFailedToLoad(null, null, enabled ? "No fill" : "Disabled",
-                        MatrixNativeAd.ERROR_CODE_NO_FILL);
-                return;
-            }
-            ad = new GenericInterstitialAd(channel, options.get(channel).getAdUnitId());
-            listener.onAdLoaded(ad);
-        };
-        handler.post(pendingLoad);
-    }
-
-    public void reload() {
-        load();
-    }
-
-    public boolean isAdLoaded() {
-        return ad != null;
+    @Override
+    protected GenericInterstitialAd fill(Channel channel, String adUnitId) {
+        return new GenericInterstitialAd(channel, adUnitId);
     }
 
     public void show() {
@@ -102,11 +60,7 @@ public class MatrixInterstitialAd {
     }
 
     public void destroy() {
-        if (pendingLoad != null) {
-            handler.removeCallbacks(pendingLoad);
-            pendingLoad = null;
-        }
-        ad = null;
+        cancelLoad();
         if (dialog != null) {
             dialog.setOnDismissListener(null);
             dialog.dismiss();
@@ -114,36 +68,14 @@ public class MatrixInterstitialAd {
         }
     }
 
-    public static class Builder {
-
-        private final Context context;
-        private final Map<Channel, AdOptions> options = new EnumMap<>(Channel.class);
-        private boolean enabled = true;
-        private String adPriority;
-        private MatrixInterstitialAdListener listener;
+    public static class Builder extends MatrixAd.Builder<Builder, MatrixInterstitialAdListener> {
 
         public Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder setEnabled(boolean enabled) {
-            this.enabled = enabled;
-            return this;
+            super(context);
         }
 
         public Builder setAdMobOptions(AdMobInterstitialOptions adMobOptions) {
-            options.put(Channel.GAD, adMobOptions);
-            return this;
-        }
-
-        public Builder setAdPriority(String adPriority) {
-            this.adPriority = adPriority;
-            return this;
-        }
-
-        public Builder setListener(MatrixInterstitialAdListener listener) {
-            this.listener = listener;
-            return this;
+            return setOptions(Channel.GAD, adMobOptions);
         }
 
         public MatrixInterstitialAd build() {

@@ -3,17 +3,13 @@
  */
 package app.cpmatrix.interstitial;
 
-import app.cpmatrix.Channel;
+import app.cpmatrix.MatrixAdListener;
 
-public interface MatrixInterstitialAdListener {
+public interface MatrixInterstitialAdListener extends MatrixAdListener<GenericInterstitialAd> {
 
     void onAdImpression(GenericInterstitialAd interstitialAd);
 
     void onAdDismissed(GenericInterstitialAd interstitialAd);
 
     void onAdClicked(GenericInterstitialAd interstitialAd);
-
-    void onAdLoaded(GenericInterstitialAd interstitialAd);
-
-    void onAdFailedToLoad(GenericInterstitialAd interstitialAd, Channel channel, String errorMessage, int errorCode);
 }

@@ -1,20 +1,13 @@
 /*
- * Stand-in for the ad-mediation library's native ad. No ad network is reached: a load picks the
- * first channel of the priority list that is switched on and has a unit id, and fills the request
- * with a plain ad of that channel made from the unit id; with none, or with the whole request
- * switched off, it reports a failure. Results arrive on the main looper.
+ * Stand-in for the ad-mediation library's native ad: a load (see MatrixAd) fills the request with
+ * a plain native ad of the channel picked, whose click reports to the listener.
  */
 package app.cpmatrix.nativead;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.EnumMap;
-import java.util.Map;
-
-import app.cpmatrix.AdOptions;
 import app.cpmatrix.Channel;
+import app.cpmatrix.MatrixAd;
 import app.cpmatrix.PlainGoogleNativeAd;
 import app.cpmatrix.channel.admob.AdMobNativeAdMatrix;
 import app.cpmatrix.channel.admob.AdMobNativeOptions;
@@ -32,48 +25,10 @@ import com.facebook.ads.NativeAd;
 import com.mintegral.msdk.out.Campaign;
 import com.mintegral.msdk.out.MtgNativeHandler;
 
-public class MatrixNativeAd {
-
-    public static final int ERROR_CODE_NO_FILL = 3;
-
-    private final Context context;
-    private final boolean enabled;
-    private final String adPriority;
-    private final MatrixNativeAdListener listener;
-    private final Map<Channel, AdOptions> options;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private Runnable pendingLoad;
-    private GenericNativeAd ad;
+public class MatrixNativeAd extends MatrixAd<GenericNativeAd, MatrixNativeAdListener> {
 
     private MatrixNativeAd(Builder builder) {
-        context = builder.context;
-        enabled = builder.enabled;
-        adPriority = builder.adPriority;
-        listener = builder.listener;
-        options = builder.options;
-    }
-
-    public void load() {
-        destroy();
-        final Channel channel = enabled ? AdOptions.pick(adPriority, options) : null;
-        pendingLoad = () -> {
-            pendingLoad = null;
-            if (channel == null) {
-                listener.onAdFailedToLoad(null, null, enabled ? "No fill" : "Disabled", ERROR_CODE_NO_FILL);
-                return;
-            }
-            ad = fill(channel, options.get(channel).getAdUnitId());
-            listener.onAdLoaded(ad);
-        };
-        handler.post(pendingLoad);
-    }
-
-    public void reload() {
-        load();
-    }
-
-    public boolean isAdLoaded() {
-        return ad != null;
+        super(builder);
     }
 
     public GenericNativeAd getAd() {
@@ -81,14 +36,11 @@ public class MatrixNativeAd {
     }
 
     public void destroy() {
-        if (pendingLoad != null) {
-            handler.removeCallbacks(pendingLoad);
-            pendingLoad = null;
-        }
-        ad = null;
+        cancelLoad();
     }
 
-    private GenericNativeAd fill(Channel channel, String adUnitId) {
+    @Override
+    protected GenericNativeAd fill(Channel channel, String adUnitId) {
         Runnable click = () -> {
             if (ad != null) {
                 listener.onAdClicked(ad);
@@ -108,56 +60,30 @@ public class MatrixNativeAd {
         }
     }
 
-    public static class Builder {
-
-        private final Context context;
-        private final Map<Channel, AdOptions> options = new EnumMap<>(Channel.class);
-        private boolean enabled = true;
-        private String adPriority;
-        private MatrixNativeAdListener listener;
+    public static class Builder extends MatrixAd.Builder<Builder, MatrixNativeAdListener> {
 
         public Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder setEnabled(boolean enabled) {
-            this.enabled = enabled;
-            return this;
+            super(context);
         }
 
         public Builder setAdMobOptions(AdMobNativeOptions adMobOptions) {
-            options.put(Channel.GAD, adMobOptions);
-            return this;
+            return setOptions(Channel.GAD, adMobOptions);
         }
 
         public Builder setDfpOptions(DfpNativeOptions dfpOptions) {
-            options.put(Channel.DFP, dfpOptions);
-            return this;
+            return setOptions(Channel.DFP, dfpOptions);
         }
 
         public Builder setFANOptions(FANNativeOptions fanOptions) {
-            options.put(Channel.FAN, fanOptions);
-            return this;
+            return setOptions(Channel.FAN, fanOptions);
         }
 
         public Builder setMobVistaOptions(MobVistaNativeOptions mobVistaOptions) {
-            options.put(Channel.MVT, mobVistaOptions);
-            return this;
+            return setOptions(Channel.MVT, mobVistaOptions);
         }
 
         public Builder setYeahMobiOptions(YeahMobiNativeOptions yeahMobiOptions) {
-            options.put(Channel.YM, yeahMobiOptions);
-            return this;
-        }
-
-        public Builder setAdPriority(String adPriority) {
-            this.adPriority = adPriority;
-            return this;
-        }
-
-        public Builder setListener(MatrixNativeAdListener listener) {
-            this.listener = listener;
-            return this;
+            return setOptions(Channel.YM, yeahMobiOptions);
         }
 
         public MatrixNativeAd build() {

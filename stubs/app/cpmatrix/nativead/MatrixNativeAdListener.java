@@ -3,15 +3,11 @@
  */
 package app.cpmatrix.nativead;
 
-import app.cpmatrix.Channel;
+import app.cpmatrix.MatrixAdListener;
 
-public interface MatrixNativeAdListener {
+public interface MatrixNativeAdListener extends MatrixAdListener<GenericNativeAd> {
 
     void onAdImpression(GenericNativeAd nativeAd);
 
     void onAdClicked(GenericNativeAd nativeAd);
-
-    void onAdLoaded(GenericNativeAd nativeAd);
-
-    void onAdFailedToLoad(GenericNativeAd nativeAd, Channel channel, String errorMessage, int errorCode);
 }

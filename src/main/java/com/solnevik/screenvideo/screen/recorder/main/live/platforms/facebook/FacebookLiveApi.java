@@ -3,9 +3,9 @@ package com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook;
 import android.net.Uri;
 
 import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
+import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveServerCall;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.data.LiveRequest;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.live.FacebookLiveClient;
-import com.solnevik.screenvideo.screen.recorder.utils.thread.ThreadUtils;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -42,33 +42,17 @@ public class FacebookLiveApi {
 
     public static LiveRequest requestLiveLink(final String videoId, final LiveLinkCallback callback) {
         final LiveRequest request = new LiveRequest();
-        ThreadUtils.runInBackground(new Runnable() {
-            @Override
-            public void run() {
-                String link = null;
-                IOException error = null;
-                try {
-                    link = LiveServer.getLiveLink(DuRecorderApplication.getAppContext(), "facebook", videoId);
-                } catch (IOException e) {
-                    error = e;
-                }
-                final String liveUrl = link;
-                final boolean connectFailed = error instanceof ConnectException;
-                ThreadUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (request.isCancelled()) return;
-                        if (liveUrl != null) {
-                            callback.onSuccess(liveUrl);
-                        } else if (connectFailed) {
-                            callback.onConnectFailed();
-                        } else {
-                            callback.onFailure();
-                        }
+        LiveServerCall.send(() -> LiveServer.getLiveLink(DuRecorderApplication.getAppContext(), "facebook", videoId),
+                (liveUrl, error) -> {
+                    if (request.isCancelled()) return;
+                    if (liveUrl != null) {
+                        callback.onSuccess(liveUrl);
+                    } else if (error instanceof ConnectException) {
+                        callback.onConnectFailed();
+                    } else {
+                        callback.onFailure();
                     }
                 });
-            }
-        });
         return request;
     }
 

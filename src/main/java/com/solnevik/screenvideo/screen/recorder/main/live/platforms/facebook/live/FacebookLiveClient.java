@@ -2,11 +2,10 @@ package com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.li
 
 import android.content.Context;
 
+import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveServerCall;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.FacebookLiveApi;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.facebook.data.LiveRequest;
-import com.solnevik.screenvideo.screen.recorder.utils.thread.ThreadUtils;
 
-import java.io.IOException;
 import java.net.ConnectException;
 
 import host.LiveServer;
@@ -44,31 +43,14 @@ public class FacebookLiveClient {
 
     public LiveRequest createLive(final String title, final FacebookLiveApi.LiveCreateCallback callback) {
         final LiveRequest request = new LiveRequest();
-        ThreadUtils.runInBackground(new Runnable() {
-            @Override
-            public void run() {
-                String[] created = null;
-                IOException error = null;
-                try {
-                    created = LiveServer.createLive(context, "facebook", title);
-                } catch (IOException e) {
-                    error = e;
-                }
-                final String[] live = created;
-                final IOException failure = error;
-                ThreadUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (request.isCancelled()) return;
-                        if (live != null) {
-                            callback.onSuccess(live[0], live[1], live[2]);
-                        } else if (failure instanceof ConnectException) {
-                            callback.onConnectFailed();
-                        } else {
-                            callback.onException(failure);
-                        }
-                    }
-                });
+        LiveServerCall.send(() -> LiveServer.createLive(context, "facebook", title), (live, failure) -> {
+            if (request.isCancelled()) return;
+            if (live != null) {
+                callback.onSuccess(live[0], live[1], live[2]);
+            } else if (failure instanceof ConnectException) {
+                callback.onConnectFailed();
+            } else {
+                callback.onException(failure);
             }
         });
         return request;

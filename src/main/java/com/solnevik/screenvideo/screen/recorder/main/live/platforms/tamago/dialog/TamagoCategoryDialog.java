@@ -2,36 +2,17 @@ package com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.dial
 
 import android.content.Context;
 
-import com.solnevik.screenvideo.recnoroot.R;
-import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
-import com.solnevik.screenvideo.screen.recorder.main.live.common.ui.dialog.LiveSearchDialog;
+import com.solnevik.screenvideo.screen.recorder.main.live.common.ui.dialog.LiveCategoryDialog;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.model.TamagoGameType;
-import com.solnevik.screenvideo.screen.recorder.main.settings.option.OptionAdapter;
-import com.solnevik.screenvideo.screen.recorder.main.settings.option.OptionDialog;
-import com.solnevik.screenvideo.screen.recorder.utils.thread.ThreadUtils;
-
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import host.LiveServer;
 
 /**
  * Searches Tamago's categories; the tapped one goes to the listener as a TamagoGameType and closes
  * the dialog.
  */
-public class TamagoCategoryDialog extends LiveSearchDialog {
+public class TamagoCategoryDialog extends LiveCategoryDialog {
 
     public TamagoCategoryDialog(Context context) {
-        super(context);
-    }
-
-    @Override
-    protected void setupContext(Context context) {
-        titleRes = R.string.durec_live_choose_category;
-        hintRes = R.string.durec_live_search_category_hint;
-        promptRes = R.string.durec_live_no_category_found;
+        super(context, "tamago");
     }
 
     public void setOnCategorySelectedListener(SearchListener listener) {
@@ -39,45 +20,7 @@ public class TamagoCategoryDialog extends LiveSearchDialog {
     }
 
     @Override
-    protected void prepareSearch() {
-        hideKeyboard();
-    }
-
-    @Override
-    protected void onSearch(final String content) {
-        ThreadUtils.runInBackground(new Runnable() {
-            @Override
-            public void run() {
-                final List<String[]> found = search(content);
-                ThreadUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        showCategories(found);
-                    }
-                });
-            }
-        });
-    }
-
-    private static List<String[]> search(String content) {
-        try {
-            return LiveServer.searchCategories(DuRecorderApplication.getAppContext(), "tamago", content);
-        } catch (IOException e) {
-            return Collections.emptyList();
-        }
-    }
-
-    private void showCategories(List<String[]> found) {
-        final List<TamagoGameType> games = new ArrayList<>();
-        List<OptionDialog.Option> names = new ArrayList<>();
-        for (String[] category : found) {
-            games.add(new TamagoGameType(Integer.parseInt(category[0]), category[1]));
-            names.add(new OptionDialog.Option(category[1]));
-        }
-        resultList.setAdapter(new OptionAdapter(names, (view, position, option) -> {
-            if (searchListener != null) searchListener.onResult(games.get(position));
-            dialog.dismiss();
-        }));
-        setViewState(games.isEmpty() ? SearchViewState.EMPTY : SearchViewState.NORMAL);
+    protected Object toCategory(String id, String name) {
+        return new TamagoGameType(Integer.parseInt(id), name);
     }
 }

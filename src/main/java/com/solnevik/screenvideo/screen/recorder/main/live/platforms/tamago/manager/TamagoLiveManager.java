@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveManager;
+import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveServerCall;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.base.callback.LiveCallbacks;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.controller.TamagoLiveController;
-import com.solnevik.screenvideo.screen.recorder.utils.thread.ThreadUtils;
 
-import java.io.IOException;
 import java.net.ConnectException;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -50,26 +49,8 @@ public class TamagoLiveManager {
         }
         final Context context = DuRecorderApplication.getAppContext();
         final String name = controller.getStreamName();
-        ThreadUtils.runInBackground(new Runnable() {
-            @Override
-            public void run() {
-                String[] created = null;
-                Exception error = null;
-                try {
-                    created = LiveServer.createLive(context, "tamago", name);
-                } catch (IOException e) {
-                    error = e;
-                }
-                final String[] result = created;
-                final Exception failure = error;
-                ThreadUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        onStartAnswered(start, result, failure);
-                    }
-                });
-            }
-        });
+        LiveServerCall.send(() -> LiveServer.createLive(context, "tamago", name),
+                (created, error) -> onStartAnswered(start, created, error));
     }
 
     private void onStartAnswered(Object start, String[] created, Exception error) {

@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveManager;
+import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveServerCall;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.core.callback.LiveCallbacks;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.config.TwitchStreamConfig;
-import com.solnevik.screenvideo.screen.recorder.utils.thread.ThreadUtils;
 
-import java.io.IOException;
 import java.net.ConnectException;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -49,26 +48,8 @@ public class TwitchLiveManager {
         }
         final Context context = DuRecorderApplication.getAppContext();
         final String title = streamConfig.getTitle();
-        ThreadUtils.runInBackground(new Runnable() {
-            @Override
-            public void run() {
-                String[] created = null;
-                Exception error = null;
-                try {
-                    created = LiveServer.createLive(context, "twitch", title);
-                } catch (IOException e) {
-                    error = e;
-                }
-                final String[] result = created;
-                final Exception failure = error;
-                ThreadUtils.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        onStartAnswered(start, result, failure);
-                    }
-                });
-            }
-        });
+        LiveServerCall.send(() -> LiveServer.createLive(context, "twitch", title),
+                (created, error) -> onStartAnswered(start, created, error));
     }
 
     private void onStartAnswered(Object start, String[] created, Exception error) {
