@@ -1,12 +1,15 @@
 /*
  * Stand-in for the support library's NotificationCompat: its Builder hands every call to the
- * framework's Notification.Builder on the given channel.
+ * framework's Notification.Builder on the given channel. The one-letter members are the Builder's
+ * obfuscated names, as some callers use them.
  */
 package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.RemoteViews;
 
 public class NotificationCompat {
 
@@ -49,6 +52,59 @@ public class NotificationCompat {
 
         public Notification build() {
             return builder.build();
+        }
+
+        public Builder setLargeIcon(Bitmap icon) {
+            builder.setLargeIcon(icon);
+            return this;
+        }
+
+        /** setContentTitle */
+        public Builder a(CharSequence title) {
+            return setContentTitle(title);
+        }
+
+        /** setSmallIcon */
+        public Builder a(int icon) {
+            return setSmallIcon(icon);
+        }
+
+        /** setLargeIcon */
+        public Builder a(Bitmap icon) {
+            return setLargeIcon(icon);
+        }
+
+        /** setPriority */
+        public Builder b(int priority) {
+            builder.setPriority(priority);
+            return this;
+        }
+
+        /** setCustomContentView */
+        public Builder a(RemoteViews views) {
+            builder.setCustomContentView(views);
+            return this;
+        }
+
+        /** setCustomBigContentView */
+        public Builder b(RemoteViews views) {
+            builder.setCustomBigContentView(views);
+            return this;
+        }
+
+        /** setOngoing */
+        public Builder a(boolean ongoing) {
+            return setOngoing(ongoing);
+        }
+
+        /** setContentIntent */
+        public Builder a(PendingIntent intent) {
+            return setContentIntent(intent);
+        }
+
+        /** build */
+        public Notification a() {
+            return build();
         }
     }
 }

@@ -9,6 +9,7 @@ import belvano.support.ResourceUtil;
 
 import com.rxconfig.app.RxConfigApp;
 import com.solnevik.screenvideo.recnoroot.module.rate.RateChecker;
+import com.solnevik.screenvideo.screen.recorder.main.notification.RecordNotificationController;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
 import com.solnevik.screenvideo.screen.recorder.utils.Logger;
 
@@ -96,13 +97,6 @@ public class DuRecorderApplication extends Application {
         startApp(record, source);
     }
 
-    /**
-     * The place of the recorder notification, which has its own area.
-     */
-    public void showNotification(boolean show, String source) {
-        Logger.log("DuRecorderApplication", "notification " + show + " from " + source);
-    }
-
     public void onRateResult() {
         RateChecker.setRated(this);
     }
@@ -118,6 +112,35 @@ public class DuRecorderApplication extends Application {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();
         }
+        showNotification(false, "exit");
         initialized = false;
+    }
+
+    // ---- The recorder notification (issue 6) ----
+
+    private static final int RECORD_NOTIFICATION_ID = 1;
+    private RecordNotificationController recordNotification;
+
+    /** The recorder notification's controller, made on first use; DuReceiver hands it the taps. */
+    public RecordNotificationController getRecordNotification() {
+        if (recordNotification == null) {
+            recordNotification = new RecordNotificationController(this);
+        }
+        return recordNotification;
+    }
+
+    /**
+     * Posts the recorder notification on its channel, kept in step with the recorder, or takes it
+     * away.
+     */
+    public void showNotification(boolean show, String source) {
+        Logger.log("DuRecorderApplication", "notification " + show + " from " + source);
+        if (show) {
+            getRecordNotification().attach(this, RECORD_NOTIFICATION_ID);
+            recordNotification.post();
+        } else if (recordNotification != null) {
+            recordNotification.cancel();
+            recordNotification = null;
+        }
     }
 }

@@ -14,7 +14,7 @@ import com.solnevik.screenvideo.screen.recorder.utils.AppUtils;
 
 /**
  * Notification for a live stream. Each status change updates mode and asks the listener to rebuild
- * through buildNotification().
+ * through createNotification().
  */
 public class LiveNotification extends BaseNotification {
 
@@ -26,8 +26,8 @@ public class LiveNotification extends BaseNotification {
     private Listener listener;
 
     /**
-     * Every callback except onLiveStart calls listener.onUpdate(). setListener must therefore be
-     * called before any status change, or these calls throw NullPointerException.
+     * Every callback except onLiveStart calls listener.onNotificationChanged(). setListener must
+     * therefore be called before any status change, or these calls throw NullPointerException.
      */
     private LiveCallbacks.LiveStatusListener statusListener = new LiveCallbacks.LiveStatusListener() {
         @Override
@@ -37,24 +37,24 @@ public class LiveNotification extends BaseNotification {
         @Override
         public void onLiveRunning() {
             mode = 1;
-            listener.onUpdate();
+            listener.onNotificationChanged();
         }
 
         @Override
         public void onLivePause() {
             mode = 2;
-            listener.onUpdate();
+            listener.onNotificationChanged();
         }
 
         @Override
         public void onLiveStop() {
             mode = 3;
-            listener.onUpdate();
+            listener.onNotificationChanged();
         }
     };
 
     /**
-     * Registration with the status source happens at construction and lasts until unregister() is
+     * Registration with the status source happens at construction and lasts until dismiss() is
      * called. info is fetched once here and not refreshed afterwards.
      */
     public LiveNotification(Context context) {
@@ -65,14 +65,14 @@ public class LiveNotification extends BaseNotification {
     }
 
     @Override
-    public Notification buildNotification() {
+    public Notification createNotification() {
         // The comment flag is read from info on every build, so the comment icon follows its
         // current state.
         return LiveNotifications.buildNotification(context, mode, info.isCommentEnabled());
     }
 
     @Override
-    public NotificationChannel buildChannel() {
+    public NotificationChannel createNotificationChannel() {
         return LiveNotifications.createChannel();
     }
 
@@ -92,7 +92,7 @@ public class LiveNotification extends BaseNotification {
     }
 
     @Override
-    public void unregister() {
+    public void dismiss() {
         statusSource.removeListener(statusListener);
     }
 }

@@ -92,7 +92,7 @@ public class LiveNotifications {
         } else if (bit == 2) {
             contentView.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, resumeLiveBtn);
         }
-        if (!LiveManager.isPlatform(LiveManager.LivePlatform.TAMAGO) && !LiveManager.isPlatform(LiveManager.LivePlatform.RTMP)) {
+        if (!LiveManager.isCurrentPlatform(LiveManager.LivePlatform.TAMAGO) && !LiveManager.isCurrentPlatform(LiveManager.LivePlatform.RTMP)) {
             contentView.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, commentLiveBtn);
         }
         contentView.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, toolBoxBtn);

@@ -27,7 +27,7 @@ import com.solnevik.screenvideo.screen.recorder.utils.Logger;
 public class RecordNotificationBuilder {
 
     public static Notification buildNotification(Context context, int state, boolean includePause) {
-        Logger.d("RecNotification", "refresh notification with state:" + state);
+        Logger.log("RecNotification", "refresh notification with state:" + state);
         // Any other state yields null, so no notification is built for it.
         if ((state != 4)
                 && (state != 5)

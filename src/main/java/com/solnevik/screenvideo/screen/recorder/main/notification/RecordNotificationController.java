@@ -17,9 +17,9 @@ import com.solnevik.screenvideo.screen.recorder.main.recorder.floatingwindow.Rec
 import com.solnevik.screenvideo.screen.recorder.main.recorder.floatingwindow.live.LiveWindow;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.floatingwindow.toolbox.ToolboxWindow;
 import com.solnevik.screenvideo.screen.recorder.main.state.AppFlags;
-import com.solnevik.screenvideo.screen.recorder.main.stats.ActionReporter;
+import com.solnevik.screenvideo.screen.recorder.main.report.ActionReporter;
 import com.solnevik.screenvideo.screen.recorder.report.EventReporter;
-import com.solnevik.screenvideo.screen.recorder.settings.RecorderSettings;
+import com.solnevik.screenvideo.screen.recorder.prefs.RecorderSettings;
 import com.solnevik.screenvideo.screen.recorder.ui.ToastUtils;
 import com.solnevik.screenvideo.screen.recorder.utils.AppUtils;
 import com.solnevik.screenvideo.screen.recorder.utils.Logger;
@@ -46,31 +46,31 @@ public class RecordNotificationController extends BaseNotification {
     private RecordStateListener recordListener = new RecordStateListener() {
         @Override
         public void onRecordStart() {
-            Logger.d("RecNotification", "onRecordStart");
+            Logger.log("RecNotification", "onRecordStart");
             notifyStateChanged();
         }
 
         @Override
         public void onRecordStop(int code, String message, long duration, Exception exception) {
-            Logger.d("RecNotification", "onRecordStop");
+            Logger.log("RecNotification", "onRecordStop");
             notifyStateChanged();
         }
 
         @Override
         public void onRecordPause() {
-            Logger.d("RecNotification", "onRecordPause");
+            Logger.log("RecNotification", "onRecordPause");
             notifyStateChanged();
         }
 
         @Override
         public void onRecordResume() {
-            Logger.d("RecNotification", "onRecordResume");
+            Logger.log("RecNotification", "onRecordResume");
             notifyStateChanged();
         }
 
         @Override
         public void onRecordCancel() {
-            Logger.d("RecNotification", "onRecordCancel");
+            Logger.log("RecNotification", "onRecordCancel");
             notifyStateChanged();
         }
     };
@@ -115,7 +115,7 @@ public class RecordNotificationController extends BaseNotification {
         // Before the application has initialized, no action is dispatched. The app is relaunched
         // instead, and it records on relaunch for every action except CLOSE_NOTIFICATION.
         if (!DuRecorderApplication.isInitialized()) {
-            Logger.d("RecNotification", "start record exceptionally!");
+            Logger.log("RecNotification", "start record exceptionally!");
             boolean record = !"com.solnevik.screenvideo.screen.recorder.notification.CLOSE_NOTIFICATION".equals(action);
             AppUtils.closeSystemDialogs(DuRecorderApplication.getAppContext());
             ((DuRecorderApplication) DuRecorderApplication.getAppContext()).relaunch(record, "notification");
@@ -194,7 +194,7 @@ public class RecordNotificationController extends BaseNotification {
     }
 
     private void startRecord(RecorderManager recorder) {
-        Logger.d("RecNotification", "click RECORD to start record");
+        Logger.log("RecNotification", "click RECORD to start record");
         // Start is blocked while another feature is busy, with a toast, and during a transition,
         // silently. Reports go out only when a start is actually requested.
         if (AppFlags.featureBusy) {
@@ -211,21 +211,21 @@ public class RecordNotificationController extends BaseNotification {
     }
 
     private void pauseRecord(RecorderManager recorder) {
-        Logger.d("RecNotification", "click PAUSE to pause record");
+        Logger.log("RecNotification", "click PAUSE to pause record");
         recorder.pauseRecord();
         AppUtils.closeSystemDialogs(DuRecorderApplication.getAppContext());
         NotificationReporter.reportClick("record_pause");
     }
 
     private void resumeRecord(RecorderManager recorder) {
-        Logger.d("RecNotification", "click RESUME to resume record");
+        Logger.log("RecNotification", "click RESUME to resume record");
         recorder.resumeRecord();
         AppUtils.closeSystemDialogs(DuRecorderApplication.getAppContext());
         NotificationReporter.reportClick("record_continue");
     }
 
     private void stopRecord(RecorderManager recorder) {
-        Logger.d("RecNotification", "click STOP to stop record");
+        Logger.log("RecNotification", "click STOP to stop record");
         recorder.stopRecord();
         AppUtils.closeSystemDialogs(DuRecorderApplication.getAppContext());
         NotificationReporter.reportStopClick();
@@ -263,11 +263,11 @@ public class RecordNotificationController extends BaseNotification {
 
     @Override
     public void dismiss() {
-        Logger.d("RecNotification", "dismiss the notification");
+        Logger.log("RecNotification", "dismiss the notification");
         // Detaches from the recorder only once. Later calls skip this step but still mark the
         // notification closed.
         if (recorder != null) {
-            Logger.d("RecNotification", "unbind service, cancel record.");
+            Logger.log("RecNotification", "unbind service, cancel record.");
             recorder.removeListener(recordListener);
             recorder = null;
         }

@@ -99,10 +99,15 @@ public class RecorderManager {
         }
     }
 
-    /**
-     * Ends the recording and tells the listeners how long it ran, pauses left out.
-     */
     public void stopRecord() {
+        stopRecord(0);
+    }
+
+    /**
+     * Ends the recording and tells the listeners how long it ran, pauses left out, with reason as
+     * the stop code.
+     */
+    public void stopRecord(int reason) {
         if (state == STATE_IDLE) {
             return;
         }
@@ -110,7 +115,7 @@ public class RecorderManager {
         long duration = end - startTime - pausedDuration;
         state = STATE_IDLE;
         for (RecordStateListener listener : listeners) {
-            listener.onRecordStop(0, source, duration, null);
+            listener.onRecordStop(reason, source, duration, null);
         }
     }
 }

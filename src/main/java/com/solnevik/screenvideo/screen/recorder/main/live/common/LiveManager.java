@@ -2,6 +2,8 @@ package com.solnevik.screenvideo.screen.recorder.main.live.common;
 
 import android.content.Context;
 
+import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
+import com.solnevik.screenvideo.screen.recorder.main.livenotify.LiveNotification;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.base.LiveInfo;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.base.status.LiveCallbacks;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.controller.TamagoLiveController;
@@ -12,7 +14,8 @@ import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.live.
 /**
  * The live session, of one platform at a time. Asking for a platform's stream settings opens that
  * platform's session, unless another platform is streaming; release, or reset on log out, closes
- * the session. The live manager and the status source belong to the open session.
+ * the session. The live manager, the status source and the live notification (posted while a live
+ * runs) belong to the open session.
  */
 public class LiveManager {
 
@@ -20,12 +23,14 @@ public class LiveManager {
         YOUTUBE, FACEBOOK, TWITCH, TAMAGO, RTMP, MULTICAST
     }
 
+    private static final int LIVE_NOTIFICATION_ID = 2;
     private static LivePlatform currentPlatform;
     private static TamagoLiveController tamagoController;
     private static TamagoLiveManager tamagoManager;
     private static TwitchStreamConfig twitchConfig;
     private static TwitchLiveManager twitchManager;
     private static LiveCallbacks statusSource;
+    private static LiveNotification liveNotification;
     private static final LiveInfo liveInfo = new LiveInfo();
 
     /** The platform's stream settings; the platform's session opens unless another one streams. */
@@ -34,6 +39,8 @@ public class LiveManager {
             release(null);
             currentPlatform = platform;
             statusSource = new LiveCallbacks();
+            liveNotification = new LiveNotification(DuRecorderApplication.getAppContext());
+            liveNotification.attach(DuRecorderApplication.getAppContext(), LIVE_NOTIFICATION_ID);
         }
         if (platform == LivePlatform.TAMAGO) {
             if (tamagoController == null) tamagoController = new TamagoLiveController();
@@ -76,6 +83,10 @@ public class LiveManager {
         return statusSource;
     }
 
+    public static LiveNotification getLiveNotification() {
+        return liveNotification;
+    }
+
     public static LiveInfo getLiveInfo() {
         return liveInfo;
     }
@@ -87,6 +98,10 @@ public class LiveManager {
         }
         if (twitchManager != null && twitchManager.isLiving()) {
             twitchManager.stopLive();
+        }
+        if (liveNotification != null) {
+            liveNotification.cancel();
+            liveNotification = null;
         }
         currentPlatform = null;
         tamagoController = null;

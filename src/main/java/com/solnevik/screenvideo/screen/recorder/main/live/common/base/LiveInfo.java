@@ -10,4 +10,8 @@ public class LiveInfo {
     public boolean isCommentEnabled() {
         return commentEnabled;
     }
+
+    public void setCommentEnabled(boolean enabled) {
+        commentEnabled = enabled;
+    }
 }

@@ -4,7 +4,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Tells its listeners when the session's live starts and stops.
+ * Tells its listeners when the session's live starts, pauses, runs again and stops.
  */
 public class LiveCallbacks {
 
@@ -31,6 +31,19 @@ public class LiveCallbacks {
     public void notifyLiveStart() {
         for (LiveStatusListener listener : new LinkedHashSet<>(listeners)) {
             listener.onLiveStart();
+            listener.onLiveRunning();
+        }
+    }
+
+    public void notifyLivePause() {
+        for (LiveStatusListener listener : new LinkedHashSet<>(listeners)) {
+            listener.onLivePause();
+        }
+    }
+
+    /** A paused live runs again. */
+    public void notifyLiveResume() {
+        for (LiveStatusListener listener : new LinkedHashSet<>(listeners)) {
             listener.onLiveRunning();
         }
     }
