@@ -23,4 +23,8 @@ public final class NotificationManagerCompat {
     public void notify(int id, Notification notification) {
         manager.notify(id, notification);
     }
+
+    public boolean areNotificationsEnabled() {
+        return manager.areNotificationsEnabled();
+    }
 }

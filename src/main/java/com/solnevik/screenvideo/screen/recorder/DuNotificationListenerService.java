@@ -13,11 +13,25 @@ import android.text.TextUtils;
 public class DuNotificationListenerService extends NotificationListenerService {
 
     private static boolean connected;
+    private static AccessGrantedCallback accessCallback;
+
+    /** Told once the system connects the listener, which it does when the user grants access. */
+    public interface AccessGrantedCallback {
+        void onAccessGranted();
+    }
+
+    /** A null callback clears the one set before. */
+    public static void setAccessCallback(AccessGrantedCallback callback) {
+        accessCallback = callback;
+    }
 
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
         connected = true;
+        if (accessCallback != null) {
+            accessCallback.onAccessGranted();
+        }
     }
 
     @Override

@@ -1,11 +1,9 @@
 package com.solnevik.screenvideo.screen.recorder.utils;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -57,15 +55,15 @@ public class AppUtils {
     }
 
     /**
-     * Asks for the notification permission where the system has one (Android 13 on); returns
-     * whether the request was made.
+     * Opens the app's notification settings for a result (Android 8 on), so that the caller hears
+     * when the user comes back; returns whether they were opened.
      */
     public static boolean requestNotificationPermission(Activity activity, int requestCode, String packageName, String appName) {
-        if (Build.VERSION.SDK_INT < 33
-                || activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
-        activity.requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, requestCode);
+        activity.startActivityForResult(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, packageName), requestCode);
         return true;
     }
 

@@ -64,14 +64,6 @@ public class RequestNotiAccessPermissionActivity extends BaseAppActivity {
         finish();
     }
 
-    @Override
-    protected void onDestroy() {
-        // Stops the watch registered under the same "rnapa" key in watchNotiAccess, so the two
-        // keys must stay equal.
-        Watchdog.stop(this, "rnapa");
-        super.onDestroy();
-    }
-
     private void showGuidance() {
         // Runs 200 ms later, after the OK handler has already finished this activity, so the
         // window is built on the application context rather than the activity.
@@ -104,7 +96,6 @@ public class RequestNotiAccessPermissionActivity extends BaseAppActivity {
                 Context context = RequestNotiAccessPermissionActivity.this;
                 if (!DuNotificationListenerService.AccessHelper.isEnabled(context)) {
                     ToastUtils.show(
-                            context,
                             getString(R.string.durec_open_notification_access_fail,
                                     getString(valvinex.message.R.style.Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored)));
                 }

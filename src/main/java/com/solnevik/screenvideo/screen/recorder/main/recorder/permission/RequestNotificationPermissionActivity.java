@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.solnevik.screenvideo.recnoroot.base.activity.BaseAppActivity;
 import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
-import com.solnevik.screenvideo.screen.recorder.config.RecorderSettings;
+import com.solnevik.screenvideo.screen.recorder.prefs.RecorderSettings;
 import com.solnevik.screenvideo.screen.recorder.ui.BaseDialog;
 import com.solnevik.screenvideo.screen.recorder.utils.AppUtils;
 import com.solnevik.screenvideo.screen.recorder.utils.Logger;
