@@ -20,15 +20,15 @@ public class MessageVideoDialog {
         View view = LayoutInflater.from(context)
                 .inflate(Util.getLayout(context, "msc_dialog_message_video"), null);
         TextView tvTitle = view.findViewById(Util.getViewId(context, "msc_video_title"));
-        ImageView ivThumbnails = view.findViewById(Util.getViewId(context, "msc_video_thumbnails"));
+        ImageView ivBanner = view.findViewById(Util.getViewId(context, "msc_video_banner"));
         TextView tvCta = view.findViewById(Util.getViewId(context, "msc_video_cta"));
 
         tvTitle.setText(message.getTitle());
         MessageImageLoader imageLoader = MessageCenter.get(context).getImageLoader();
         if (TextUtils.isEmpty(message.getBanner()) || imageLoader == null) {
-            ivThumbnails.setImageDrawable(Util.getAppIcon(context));
+            ivBanner.setImageDrawable(Util.getAppIcon(context));
         } else {
-            imageLoader.inflateIcon(ivThumbnails, message.getBanner());
+            imageLoader.inflateIcon(ivBanner, message.getBanner());
         }
         if (!TextUtils.isEmpty(message.getButton())) {
             tvCta.setText(message.getButton());
@@ -45,7 +45,7 @@ public class MessageVideoDialog {
                 Util.openDeepLink(context, message.getDeepLink(), null);
             }
         };
-        ivThumbnails.setOnClickListener(openVideo);
+        ivBanner.setOnClickListener(openVideo);
         tvCta.setOnClickListener(openVideo);
 
         alertDialog = new AlertDialog.Builder(context)

@@ -16,7 +16,7 @@ import com.solnevik.screenvideo.recnoroot.R;
 
 /**
  * The app's dialog, light on any screen: an optional title and message, a content view and up to
- * two buttons. A button runs its listener and then closes the dialog.
+ * two buttons. A button with a listener leaves closing to it; a button without one closes the dialog.
  */
 public class BaseDialog extends Dialog {
 
@@ -112,8 +112,9 @@ public class BaseDialog extends Dialog {
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onClick(BaseDialog.this, which);
+                } else {
+                    dismiss();
                 }
-                dismiss();
             }
         });
     }

@@ -100,7 +100,7 @@ public class RecordNotificationBuilder {
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_content,
                         resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_recording_sub));
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_small_button,
-                        resources.getString(R.style.Theme_AppCompat_DayNight_Dialog));
+                        resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_stop));
                 break;
             case 5:
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_title,

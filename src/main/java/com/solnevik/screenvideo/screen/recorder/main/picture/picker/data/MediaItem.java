@@ -4,18 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A picked image or video: its file path.
+ * A file the picker lists: a video, an image or a piece of music. Picked items travel back to
+ * the caller as Parcelables.
  */
-public class MediaItem implements Parcelable {
-
-    private final String path;
-
-    public MediaItem(String path) {
-        this.path = path;
-    }
+public abstract class MediaItem implements Parcelable {
+    protected String path;
 
     public String getPath() {
         return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 
     @Override
@@ -27,16 +27,4 @@ public class MediaItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(path);
     }
-
-    public static final Creator<MediaItem> CREATOR = new Creator<MediaItem>() {
-        @Override
-        public MediaItem createFromParcel(Parcel source) {
-            return new MediaItem(source.readString());
-        }
-
-        @Override
-        public MediaItem[] newArray(int size) {
-            return new MediaItem[size];
-        }
-    };
 }

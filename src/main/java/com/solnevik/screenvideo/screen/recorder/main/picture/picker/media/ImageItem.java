@@ -10,17 +10,13 @@ import com.solnevik.screenvideo.screen.recorder.main.picture.picker.data.MediaIt
 public class ImageItem extends MediaItem {
 
     public ImageItem(String path) {
-        super(path);
-    }
-
-    private ImageItem(Parcel in) {
-        super(in.readString());
+        this.path = path;
     }
 
     public static final Creator<ImageItem> CREATOR = new Creator<ImageItem>() {
         @Override
         public ImageItem createFromParcel(Parcel in) {
-            return new ImageItem(in);
+            return new ImageItem(in.readString());
         }
 
         @Override

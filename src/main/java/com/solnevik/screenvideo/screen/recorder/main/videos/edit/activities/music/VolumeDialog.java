@@ -105,7 +105,7 @@ public class VolumeDialog extends BaseDialog {
                     public void run() {
                         // An error stops playback and resets the label, but the dialog stays open.
                         player.stop();
-                        ToastUtils.showToast(R.string.durec_play_audio_error);
+                        ToastUtils.show(R.string.durec_play_audio_error);
                         setNegativeButtonText(valvinex.message.R.style.TextAppearance_AppCompat_Widget_ActionMode_Title_Inverse);
                     }
                 });
@@ -143,6 +143,7 @@ public class VolumeDialog extends BaseDialog {
             @Override
             public void run() {
                 volumePlayer.setDataSource(volumePath);
+                volumePlayer.setVolume(volume);
                 if (!volumePlayer.prepare()) {
                     if (listener != null) {
                         listener.onPlayFailed();
