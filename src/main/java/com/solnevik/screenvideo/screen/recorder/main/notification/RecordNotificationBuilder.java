@@ -27,7 +27,7 @@ import com.solnevik.screenvideo.screen.recorder.utils.Logger;
 public class RecordNotificationBuilder {
 
     public static Notification buildNotification(Context context, int state, boolean includePause) {
-        Logger.d("RecNotification", "refresh notification with state:" + state);
+        Logger.log("RecNotification", "refresh notification with state:" + state);
         // Any other state yields null, so no notification is built for it.
         if ((state != 4)
                 && (state != 5)
@@ -100,7 +100,7 @@ public class RecordNotificationBuilder {
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_content,
                         resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_recording_sub));
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_small_button,
-                        resources.getString(R.style.Theme_AppCompat_DayNight_Dialog));
+                        resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_stop));
                 break;
             case 5:
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_title,
