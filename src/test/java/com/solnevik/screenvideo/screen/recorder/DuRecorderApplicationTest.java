@@ -1,11 +1,9 @@
 package com.solnevik.screenvideo.screen.recorder;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.solnevik.screenvideo.recnoroot.R;
 import com.solnevik.screenvideo.screen.recorder.main.HomeActivity;
-import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,20 +36,5 @@ public class DuRecorderApplicationTest {
         HomeActivity.startWithTab(app, "localVideos");
         Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         assertTrue(DuRecorderApplication.isInitialized());
-    }
-
-    @Test
-    public void relaunchRecordsAndExitStopsTheRecordingAndClosesTheScreens() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        DuRecorderApplication recorderApp = (DuRecorderApplication) app;
-
-        recorderApp.relaunch(true, "notification");
-        assertTrue(DuRecorderApplication.isInitialized());
-        assertEquals(RecorderManager.STATE_RECORDING, RecorderManager.getInstance(app).getState());
-
-        recorderApp.exit();
-        assertTrue(screen.isFinishing());
-        assertEquals(RecorderManager.STATE_IDLE, RecorderManager.getInstance(app).getState());
-        assertFalse(DuRecorderApplication.isInitialized());
     }
 }

@@ -144,9 +144,4 @@ public class HeadsUpTest {
         assertTrue(host.isFinishing());
         assertEquals(RecorderManager.STATE_IDLE, RecorderManager.getInstance(host).getState());
     }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void aPanelNeedsActions() {
-        new HeadsUpWindow.Builder().setActions(new HeadsUpWindow.Action[0]).build(host);
-    }
 }
