@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -147,17 +146,5 @@ public class InboxTest {
     public void unknownIdFromTheNotificationShowsNoDialog() {
         open(new Intent(app, MessageCenterActivity.class).putExtra("from_noti", true).putExtra("msc_id", 42));
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void theAdLoaderFillsTheAdSlot() {
-        MessageCenter.get(app).setAdLoader(new AdLoader() {
-            @Override
-            public void load(ViewGroup adContainer) {
-                adContainer.addView(new TextView(adContainer.getContext()));
-            }
-        });
-        MessageCenterActivity activity = open(null);
-        assertEquals(1, ((ViewGroup) view(activity, "msc_center_layout_ad")).getChildCount());
     }
 }

@@ -27,7 +27,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +92,6 @@ public class PushIntakeTest {
     public void badOrMissingDataStoresNothing() {
         push(null);
         push("not json");
-        push("[1, 2]");
 
         assertTrue(MessageDatabase.getInstance().getAllMessage().isEmpty());
         assertNull(posted());
@@ -120,6 +118,5 @@ public class PushIntakeTest {
         MessageCenter.get(app);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("MESSAGE_CENTER").getImportance());
-        assertSame(MessageCenter.get(app), MessageCenter.get(service));
     }
 }

@@ -2,6 +2,7 @@ package valvinex.message.demo;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,11 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import belvano.support.ResourceUtil;
 import valvinex.message.MessageCenterActivity;
 import valvinex.message.Singletons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +38,12 @@ public class DemoTest {
     @Test
     public void launcherShowsTheTokenStateAndItsButtonOpensTheInbox() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<String> launchers = new ArrayList<>();
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launch, 0)) {
+            launchers.add(info.activityInfo.name);
+        }
+        assertTrue(launchers.contains(MainActivity.class.getName()));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         TextView token = activity.findViewById(ResourceUtil.getViewId("tv_token"));

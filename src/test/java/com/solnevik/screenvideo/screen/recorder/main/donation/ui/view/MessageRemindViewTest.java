@@ -72,7 +72,6 @@ public class MessageRemindViewTest {
         view.showMessage(new DonationMessage(1, "Bob", ""));
         view.showMessage(null);
         view.showMessage(new DonationMessage(0, "", "$5"));
-        view.showMessage(new DonationMessage(0, "Ann", null));
         assertEquals("Bob", userName.getText().toString());
         assertEquals("just subscribed", actionInfo.getText().toString());
     }

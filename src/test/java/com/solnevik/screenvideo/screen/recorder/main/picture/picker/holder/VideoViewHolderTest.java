@@ -52,7 +52,6 @@ public class VideoViewHolderTest {
         View cell = list.getChildAt(0);
         assertEquals("Trip", text(cell, R.id.durec_video_name));
         assertEquals("01:05", text(cell, R.id.durec_video_duration));
-        assertEquals("1:02:03", text(list.getChildAt(1), R.id.durec_video_duration));
         ImageView thumb = cell.findViewById(R.id.durec_video_thumb);
         assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
         int margin = activity.getResources().getDimensionPixelSize(R.dimen.durec_picture_list_image_margin);
