@@ -56,7 +56,6 @@ public class RecyclerView extends LinearLayout {
         if (adapter == null) return;
         for (int position = 0; position < adapter.getItemCount(); position++) {
             ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
-            holder.position = position;
             adapter.onBindViewHolder(holder, position);
             addView(holder.itemView);
         }
@@ -94,15 +93,10 @@ public class RecyclerView extends LinearLayout {
     public abstract static class ViewHolder {
         static final int TAG_KEY = 0x7f7f0001;
         public final View itemView;
-        int position = -1;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
             itemView.setTag(TAG_KEY, this);
-        }
-
-        public final int getAdapterPosition() {
-            return position;
         }
     }
 

@@ -325,7 +325,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
     private void onAddClick() {
         reportSelectClick();
         if (!musicItem.isDownloaded()) {
-            if (NetworkUtil.isNetworkAvailable(context, false)) {
+            if (NetworkUtil.isNetworkConnected(context)) {
                 // network type 4 is a mobile connection
                 if (NetworkUtil.getNetworkType(context) == 4 && !OnlineMusicState.mobileNetworkAllowed) {
                     showConfirmDialog(context, context.getString(R.string.durec_mobile_network_download_prompt), new DialogInterface.OnClickListener() {
@@ -427,7 +427,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             if (musicPlayer.isCurrent(musicItem.getPath())) {
                 playMusic(musicItem);
             } else {
-                if (NetworkUtil.isNetworkAvailable(context, false)) {
+                if (NetworkUtil.isNetworkConnected(context)) {
                     if (NetworkUtil.getNetworkType(context) == 4 && !OnlineMusicState.mobileNetworkAllowed) {
                         showConfirmDialog(context, context.getString(R.string.durec_mobile_network_play_prompt), new DialogInterface.OnClickListener() {
                             @Override
