@@ -1,19 +1,21 @@
 /*
  * Stand-in for the streaming platforms' servers (Facebook, Twitch, Tamago) and their RTMP ingest.
  * Every request is answered from the request itself: a created live gets an id, an ingest address on
- * this machine and a key made from the request; a live's link is made from its id; a category search
- * answers with the category the query names. Like any remote host it can't be reached while the
- * device has no network.
+ * this machine and a key made from all the request gives (title, category, user), and each created
+ * live is written to the log; a live's link is made from its id; a category search answers with the
+ * category the query names. Like any remote host it can't be reached while the device has no network.
  */
 package host;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 
 import java.io.IOException;
 import java.net.ConnectException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -27,11 +29,13 @@ public final class LiveServer {
     private LiveServer() {
     }
 
-    /** Returns the new live's id, ingest address and stream key. */
-    public static String[] createLive(Context context, String platform, String title) throws IOException {
+    /** Returns the new live's id, ingest address and stream key, made from the title and the details given. */
+    public static String[] createLive(Context context, String platform, String title, String... details) throws IOException {
         checkReachable(context);
         String id = String.valueOf(LIVE_IDS.incrementAndGet());
-        String key = platform + "_" + id + "_" + Integer.toHexString(String.valueOf(title).hashCode());
+        String request = title + " " + Arrays.toString(details);
+        Log.i("LiveServer", "created " + platform + " live " + id + ": " + request);
+        String key = platform + "_" + id + "_" + Integer.toHexString(request.hashCode());
         return new String[] {id, "rtmp://localhost/" + platform, key};
     }
 

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import com.solnevik.screenvideo.screen.recorder.main.notification.RecordStateListener;
+import com.solnevik.screenvideo.screen.recorder.main.state.AppFlags;
 import com.solnevik.screenvideo.screen.recorder.utils.Logger;
 
 import java.util.List;
@@ -70,6 +71,7 @@ public class RecorderManager {
         }
         Logger.log("RecorderManager", "start record from " + source);
         state = STATE_RECORDING;
+        AppFlags.startBlocked = AppFlags.liveBlocked = true;
         startTime = SystemClock.elapsedRealtime();
         pausedDuration = 0;
         for (RecordStateListener listener : listeners) {
@@ -114,6 +116,7 @@ public class RecorderManager {
         long end = state == STATE_PAUSED ? pauseTime : SystemClock.elapsedRealtime();
         long duration = end - startTime - pausedDuration;
         state = STATE_IDLE;
+        AppFlags.startBlocked = AppFlags.liveBlocked = false;
         for (RecordStateListener listener : listeners) {
             listener.onRecordStop(reason, source, duration, null);
         }

@@ -2,7 +2,6 @@ package com.solnevik.screenvideo.screen.recorder.main.live;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -14,13 +13,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solnevik.screenvideo.recnoroot.R;
+import com.solnevik.screenvideo.screen.recorder.main.account.twitch.TwitchAccount;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveManager;
+import com.solnevik.screenvideo.screen.recorder.main.live.common.ui.select.LiveSelectDialog;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.activity.TamagoCreateLiveActivity;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.manager.TamagoLiveManager;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.util.TamagoConfig;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.activity.TwitchCreateLiveActivity;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.live.TwitchLiveManager;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.settings.TwitchConfig;
+import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
 import com.solnevik.screenvideo.screen.recorder.main.state.AppFlags;
 
 import org.junit.After;
@@ -30,9 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import static com.solnevik.screenvideo.screen.recorder.main.live.LiveTestSupport.holdBackground;
@@ -52,12 +57,24 @@ public class CreateLiveScreensTest {
     @Before
     public void connect() {
         setNetwork(ConnectivityManager.TYPE_WIFI);
+        AppFlags.startBlocked = AppFlags.liveBlocked = false;
     }
 
     @After
     public void closeSession() {
         LiveManager.release(null);
-        AppFlags.startBlocked = false;
+    }
+
+    /** Picks the platform in the live platform choice. */
+    private static void pick(int which) {
+        LiveSelectDialog.show(Robolectric.buildActivity(Activity.class).setup().get(), "test");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+    }
+
+    /** What the streaming server last created a live from. */
+    private static String lastCreated() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LiveServer");
+        return logs.get(logs.size() - 1).msg;
     }
 
     private Activity openTamago() {
@@ -67,8 +84,7 @@ public class CreateLiveScreensTest {
     }
 
     private Activity openTwitch() {
-        app.getSharedPreferences("twitch_account", Context.MODE_PRIVATE).edit().putString("user_id", "42").apply();
-        TwitchCreateLiveActivity.start(app);
+        pick(2);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(TwitchCreateLiveActivity.class, intent).setup().get();
     }
@@ -113,16 +129,17 @@ public class CreateLiveScreensTest {
 
         assertTrue(((TamagoLiveManager) LiveManager.getCurrentLiveManager()).isLiveRunning());
         assertTrue(LiveManager.isCurrentPlatform(LiveManager.LivePlatform.TAMAGO));
+        assertTrue(lastCreated().endsWith("Speedrun [9]"));
     }
 
     @Test
     public void tamagoStartChecksTheBlockFlagAndTheNetworkFirst() {
         Activity activity = openTamago();
-        AppFlags.startBlocked = true;
+        RecorderManager.getInstance(app).startRecord();
         click(activity, R.id.live_start_button);
         assertEquals(app.getString(R.string.durec_live_busy), ShadowToast.getTextOfLatestToast());
 
-        AppFlags.startBlocked = false;
+        RecorderManager.getInstance(app).stopRecord();
         setNetwork(-1);
         click(activity, R.id.live_start_button);
         assertEquals(app.getString(R.string.durec_failed_to_stream_live_with_no_network), ShadowToast.getTextOfLatestToast());
@@ -181,9 +198,21 @@ public class CreateLiveScreensTest {
     }
 
     @Test
-    public void twitchWithoutAccountClosesAtOnce() {
-        Activity activity = Robolectric.buildActivity(TwitchCreateLiveActivity.class).create().get();
-        assertTrue(activity.isFinishing());
+    public void twitchWithoutAccountClosesAtOnceUnlessPickedWhichSignsIn() {
+        assertTrue(Robolectric.buildActivity(TwitchCreateLiveActivity.class).create().get().isFinishing());
+        assertFalse(openTwitch().isFinishing());
+    }
+
+    @Test
+    public void whileTwitchStreamsOnlyItsScreenOpens() throws Exception {
+        Activity activity = openTwitch();
+        click(activity, R.id.live_start_button);
+        waitFor(activity::isFinishing);
+        pick(3);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(R.string.durec_live_busy), ShadowToast.getTextOfLatestToast());
+        pick(2);
+        assertEquals(TwitchCreateLiveActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -198,6 +227,7 @@ public class CreateLiveScreensTest {
         click(reopened, R.id.live_start_button);
         waitFor(reopened::isFinishing);
         assertTrue(((TwitchLiveManager) LiveManager.getCurrentLiveManager()).isLiving());
+        assertTrue(lastCreated().endsWith("Night run [Chess, " + TwitchAccount.getUserId() + "]"));
     }
 
     @Test

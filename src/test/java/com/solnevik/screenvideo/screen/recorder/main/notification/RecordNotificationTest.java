@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,9 @@ import com.solnevik.screenvideo.recnoroot.R;
 import com.solnevik.screenvideo.screen.recorder.DuReceiver;
 import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
 import com.solnevik.screenvideo.screen.recorder.main.gif.GifRecordState;
+import com.solnevik.screenvideo.screen.recorder.main.live.LiveTestSupport;
+import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveManager;
+import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.manager.TamagoLiveManager;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.floatingwindow.RecordStopSource;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.floatingwindow.live.LiveWindow;
@@ -157,14 +161,18 @@ public class RecordNotificationTest {
     }
 
     @Test
-    public void startAndExitAreRefusedWhileBusyOrRecordingAGif() throws Exception {
+    public void startAndExitAreRefusedWhileALiveRunsOrRecordingAGif() throws Exception {
         ((DuRecorderApplication) app).startApp(false, "launcher");
-        AppFlags.featureBusy = true;
+        LiveTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
+        LiveManager.getController(LiveManager.LivePlatform.TAMAGO);
+        TamagoLiveManager live = (TamagoLiveManager) LiveManager.getCurrentLiveManager();
+        live.startLive();
+        LiveTestSupport.waitFor(live::isLiveRunning);
         tap("START_RECORD");
         assertEquals("You can't record while streaming live", ShadowToast.getTextOfLatestToast());
         tap("CLOSE_NOTIFICATION");
         assertEquals("You can't exit while streaming live", ShadowToast.getTextOfLatestToast());
-        AppFlags.featureBusy = false;
+        LiveManager.release(null);
         AppFlags.transitioning = true;
         tap("START_RECORD");
         tap("CLOSE_NOTIFICATION");

@@ -2,8 +2,11 @@ package com.solnevik.screenvideo.screen.recorder.main.account.twitch;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
+
+import host.SignIn;
 
 /**
  * The Twitch account the user signed in with; empty when signed out.
@@ -20,5 +23,12 @@ public class TwitchAccount {
 
     public static String getAvatarUrl() {
         return prefs().getString("avatar_url", null);
+    }
+
+    /** With no account stored, signs in and stores the account the sign-in answers with. */
+    public static void signIn() {
+        if (TextUtils.isEmpty(getUserId())) {
+            prefs().edit().putString("user_id", SignIn.signIn("twitch")[0]).apply();
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.contr
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.manager.TamagoLiveManager;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.config.TwitchStreamConfig;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.live.TwitchLiveManager;
+import com.solnevik.screenvideo.screen.recorder.main.state.AppFlags;
 
 /**
  * The live session, of one platform at a time. Asking for a platform's stream settings opens that
@@ -78,6 +79,11 @@ public class LiveManager {
         return (tamagoManager != null && tamagoManager.isLiveRunning()) || (twitchManager != null && twitchManager.isLiving());
     }
 
+    /** A live of the session is on, or has ended: the app's state flags follow it. */
+    public static void setLiveFlags(boolean on) {
+        AppFlags.isLiving = AppFlags.featureBusy = AppFlags.startBlocked = AppFlags.liveBlocked = on;
+    }
+
     /** Tells whoever follows the live of its start, pauses and stop; null with no session open. */
     public static LiveCallbacks getStatusSource() {
         return statusSource;
@@ -93,6 +99,7 @@ public class LiveManager {
 
     /** Closes the session: a stream still on is stopped, and every platform object is dropped. */
     public static void release(Context context) {
+        if (isLiving()) setLiveFlags(false);
         if (isLiving() && statusSource != null) {
             statusSource.notifyLiveStop();
         }

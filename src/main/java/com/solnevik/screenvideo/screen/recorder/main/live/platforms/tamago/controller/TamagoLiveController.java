@@ -22,6 +22,10 @@ public class TamagoLiveController {
         this.categoryId = categoryId;
     }
 
+    public String getCategoryId() {
+        return categoryId;
+    }
+
     public String getStreamName() {
         return streamName;
     }

@@ -49,7 +49,8 @@ public class TamagoLiveManager {
         }
         final Context context = DuRecorderApplication.getAppContext();
         final String name = controller.getStreamName();
-        LiveServerCall.send(() -> LiveServer.createLive(context, "tamago", name),
+        final String category = controller.getCategoryId();
+        LiveServerCall.send(() -> LiveServer.createLive(context, "tamago", name, category),
                 (created, error) -> onStartAnswered(start, created, error));
     }
 
@@ -58,6 +59,7 @@ public class TamagoLiveManager {
         pendingStart = null;
         if (created != null) {
             liveRunning = true;
+            LiveManager.setLiveFlags(true);
             if (LiveManager.getStatusSource() != null) {
                 LiveManager.getStatusSource().notifyLiveStart();
             }

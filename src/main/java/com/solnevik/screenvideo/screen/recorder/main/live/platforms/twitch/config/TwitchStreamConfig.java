@@ -9,6 +9,10 @@ public class TwitchStreamConfig {
     private String title;
     private String category;
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }
@@ -19,6 +23,10 @@ public class TwitchStreamConfig {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getCategory() {
+        return category;
     }
 
     public void setCategory(String category) {

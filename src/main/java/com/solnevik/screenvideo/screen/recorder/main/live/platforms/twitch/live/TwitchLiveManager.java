@@ -48,7 +48,9 @@ public class TwitchLiveManager {
         }
         final Context context = DuRecorderApplication.getAppContext();
         final String title = streamConfig.getTitle();
-        LiveServerCall.send(() -> LiveServer.createLive(context, "twitch", title),
+        final String category = streamConfig.getCategory();
+        final String userId = streamConfig.getUserId();
+        LiveServerCall.send(() -> LiveServer.createLive(context, "twitch", title, category, userId),
                 (created, error) -> onStartAnswered(start, created, error));
     }
 
@@ -57,6 +59,7 @@ public class TwitchLiveManager {
         pendingStart = null;
         if (created != null) {
             living = true;
+            LiveManager.setLiveFlags(true);
             if (LiveManager.getStatusSource() != null) {
                 LiveManager.getStatusSource().notifyLiveStart();
             }
@@ -87,6 +90,7 @@ public class TwitchLiveManager {
     /** Drops a start under way, whose answer is then ignored, or ends the live. */
     public void stopLive() {
         if (pendingStart == null && !living) return;
+        if (living) LiveManager.setLiveFlags(false);
         pendingStart = null;
         living = false;
         finishConnection();
