@@ -1,6 +1,7 @@
 /*
  * Stand-in for the support library's RecyclerView: a vertical or horizontal LinearLayout that
- * shows one child per adapter item, built and bound again whenever the adapter reports a change.
+ * shows one child per adapter item (or rows of spanCount items for a grid), built and bound again
+ * whenever the adapter reports a change.
  * It does not recycle or scroll; enough for the app's lists, which hold few items.
  */
 package android.support.v7.widget;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 public class RecyclerView extends LinearLayout {
 
     private Adapter adapter;
+    int spanCount = 1;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -54,17 +56,24 @@ public class RecyclerView extends LinearLayout {
     void populate() {
         removeAllViews();
         if (adapter == null) return;
+        LinearLayout row = this;
         for (int position = 0; position < adapter.getItemCount(); position++) {
             ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
             adapter.onBindViewHolder(holder, position);
-            addView(holder.itemView);
+            if (spanCount > 1 && position % spanCount == 0) {
+                row = new LinearLayout(getContext());
+                addView(row);
+            }
+            row.addView(holder.itemView);
         }
     }
 
     @SuppressWarnings("unchecked")
     void rebind(int position) {
-        if (adapter == null || position < 0 || position >= getChildCount()) return;
-        ViewHolder holder = (ViewHolder) getChildAt(position).getTag(ViewHolder.TAG_KEY);
+        ViewGroup row = spanCount > 1 && position >= 0 ? (ViewGroup) getChildAt(position / spanCount) : this;
+        int index = spanCount > 1 ? position % spanCount : position;
+        if (adapter == null || row == null || index < 0 || index >= row.getChildCount()) return;
+        ViewHolder holder = (ViewHolder) row.getChildAt(index).getTag(ViewHolder.TAG_KEY);
         adapter.onBindViewHolder(holder, position);
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -25,7 +26,6 @@ import com.solnevik.screenvideo.screen.recorder.main.live.platforms.youtube.acti
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.youtube.activity.tools.YoutubeLiveRewardGuideActivity;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.youtube.activity.tools.YoutubeLiveToolActivity;
 import com.solnevik.screenvideo.screen.recorder.main.picture.picker.MediaPickerActivity;
-import com.solnevik.screenvideo.screen.recorder.main.picture.picker.data.MediaItem;
 import com.solnevik.screenvideo.screen.recorder.prefs.RecorderSettings;
 
 import org.junit.After;
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.File;
 import java.util.Arrays;
 
 import static com.solnevik.screenvideo.screen.recorder.main.live.LiveTestSupport.setNetwork;
@@ -109,17 +109,20 @@ public class LiveSettingsScreensTest {
     }
 
     @Test
-    public void pauseImageIsPickedWithRequestCode254() {
+    public void pauseImageIsPickedWithRequestCode254() throws Exception {
+        File image = new File(Environment.getExternalStorageDirectory(), "DCIM/pause.png");
+        image.getParentFile().mkdirs();
+        assertTrue(image.createNewFile());
         FacebookLiveSettingActivity activity = openFacebookSettings(new FacebookLiveConfig());
 
         row(activity, 2).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(254, request.requestCode);
-        assertEquals(MediaPickerActivity.class.getName(), request.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
-                "SELECTED_MEDIAS", new ArrayList<MediaItem>(Arrays.asList(new MediaItem() {{ setPath("/sdcard/pause.png"); }}))));
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, request.intent).setup().get();
+        picker.findViewById(R.id.durec_video_selected).performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        assertEquals("/sdcard/pause.png", app.getSharedPreferences("live_pause_image", Context.MODE_PRIVATE).getString("path", null));
+        assertEquals(image.getPath(), app.getSharedPreferences("live_pause_image", Context.MODE_PRIVATE).getString("path", null));
     }
 
     @Test

@@ -88,9 +88,11 @@ class VideoViewHolder extends BaseViewHolder {
                     .a(android.support.v7.appcompat.R.style.RtlOverlay_Widget_AppCompat_SearchView_MagIcon)
                     .b(android.support.v7.appcompat.R.style.RtlOverlay_Widget_AppCompat_SearchView_MagIcon);
             requestManager.a(path).a(options).a(thumbView);
-            // The item must be a VideoInfo here.
-            nameView.setText(((VideoInfo) item).getName());
-            durationView.setText(TimeUtils.formatDuration(((VideoInfo) item).getDuration()));
+            // Only a VideoInfo has a name and a duration; an image shows its thumbnail alone.
+            if (item instanceof VideoInfo) {
+                nameView.setText(((VideoInfo) item).getName());
+                durationView.setText(TimeUtils.formatDuration(((VideoInfo) item).getDuration()));
+            }
         }
     }
 
