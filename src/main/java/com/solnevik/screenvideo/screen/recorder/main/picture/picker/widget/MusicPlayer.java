@@ -67,9 +67,11 @@ public class MusicPlayer {
     }
 
     /**
-     * The listener hears the events of this piece only; it replaces the one set before.
+     * The listener hears the events of this piece only; it replaces the one set before, so another
+     * piece still playing is stopped first and its listener hears onStopped.
      */
     public void setPlayListener(String path, PlayListener listener) {
+        if (!isCurrent(path)) stop();
         listenerPath = path;
         this.listener = listener;
     }

@@ -96,6 +96,21 @@ public class MusicViewHolderTest {
     }
 
     @Test
+    public void theRowThatPlayedShowsPlayWhenAnotherRowStarts() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/music/first.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        holder.bind(new MusicInfo("/music/first.mp3", "First", true, 60000), 0);
+        View other = LayoutInflater.from(activity).inflate(R.layout.durec_music_item, null);
+        new MusicViewHolder(other).bind(new MusicInfo("/music/second.mp3", "Second", true, 60000), 1);
+        later();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        later();
+        other.performClick();
+        ImageView play = row.findViewById(R.id.audio_play);
+        assertEquals(R.drawable.durec_music_select_play_selector, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void addDownloadsOnlineMusicThenSelectsIt() throws Exception {
         byte[] song = new byte[50000];
         Arrays.fill(song, (byte) 7);
