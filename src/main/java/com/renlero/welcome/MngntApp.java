@@ -5,8 +5,7 @@ import com.rxconfig.app.RxConfigNode;
 
 /**
  * Hands the ad cards their settings, read from the remote config's node1 under the keys the other
- * ad users read. The config names no key for the Audience Network, YeahMobi or Mintegral cards,
- * so those networks answer switched off.
+ * ad users read; the Audience Network, YeahMobi and Mintegral keys follow the AdMob ones' pattern.
  */
 public class MngntApp {
 
@@ -35,22 +34,22 @@ public class MngntApp {
 
         @Override
         public String getYMNativeId() {
-            return null;
+            return node().getEString("ym_nt");
         }
 
         @Override
         public boolean isLiveYMNative() {
-            return false;
+            return node().getBool("ym_nt_live", true);
         }
 
         @Override
         public String getMvtNativeId() {
-            return null;
+            return node().getEString("mvt_nt");
         }
 
         @Override
         public boolean isLiveMvtNativeId() {
-            return false;
+            return node().getBool("mvt_nt_live", true);
         }
 
         @Override
@@ -65,12 +64,12 @@ public class MngntApp {
 
         @Override
         public String getFANNTHomeVideo() {
-            return null;
+            return node().getEString("fan_nt_home");
         }
 
         @Override
         public boolean isLiveFANNTHomeVideo() {
-            return false;
+            return node().getBool("fan_nt_home_live", true);
         }
 
         @Override
@@ -85,12 +84,12 @@ public class MngntApp {
 
         @Override
         public String getFANNTResult() {
-            return null;
+            return node().getEString("fan_nt_result_edit_video");
         }
 
         @Override
         public boolean isLiveFANNTResult() {
-            return false;
+            return node().getBool("fan_nt_result_edit_video_live", true);
         }
 
         @Override
@@ -105,12 +104,12 @@ public class MngntApp {
 
         @Override
         public String getFANNTToolsVideo() {
-            return null;
+            return node().getEString("fan_nt_tool_video");
         }
 
         @Override
         public boolean isLiveFANNTToolsVideo() {
-            return false;
+            return node().getBool("fan_nt_tool_video_live", true);
         }
     }
 }

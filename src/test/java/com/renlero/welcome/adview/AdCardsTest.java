@@ -135,6 +135,17 @@ public class AdCardsTest {
     }
 
     @Test
+    public void theConfigSwitchesOnAnotherNetwork() {
+        node1.put("netPriority", "ym");
+        node1.put("ym_nt", "unit-ym");
+        View card = new com.solnevik.screenvideo.screen.recorder.main.view.HomeAdView(activity);
+
+        idle();
+
+        assertEquals("unit-ym", text(card, "native_ad_body"));
+    }
+
+    @Test
     public void theShareCardShowsTheAdItsCallerLoaded() {
         ShareAdView card = new ShareAdView(activity);
         MatrixNativeAd ad = new MatrixNativeAd.Builder(activity)
