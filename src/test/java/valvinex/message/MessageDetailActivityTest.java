@@ -57,6 +57,18 @@ public class MessageDetailActivityTest {
     }
 
     @Test
+    public void aPageLoadErrorShowsTheErrorText() {
+        MessageCenter.get(app).handleMessage(app, "{\"title\":\"Page\",\"body\":\"https://example.test/page\"}");
+        MessageDetailActivity activity = open(MessageDatabase.getInstance().getAllMessage().get(0).getId());
+        WebView webView = activity.findViewById(Util.getViewId(activity, "msc_detail_wv_content"));
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", "https://example.test/page");
+
+        TextView error = activity.findViewById(Util.getViewId(activity, "msc_detail_tv_error"));
+        assertEquals(activity.getString(Util.getString(activity, "msc_detail_error_message")), error.getText().toString());
+    }
+
+    @Test
     public void unknownIdShowsTheErrorView() {
         MessageDetailActivity activity = open(7);
 
