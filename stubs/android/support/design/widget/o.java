@@ -1,7 +1,8 @@
 /*
  * Stand-in for the design library's TabLayout, under the obfuscated name the app uses (o), with
  * its Tab (e_2: c(int) is setIcon, a(int) setCustomView, a() getCustomView). It shows one tab per
- * page of its ViewPager; a tap selects the page, and the selected page's tab is selected.
+ * page of its ViewPager, with the page's title as its text; a tap selects the page, and the
+ * selected page's tab is selected.
  */
 package android.support.design.widget;
 
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,7 @@ public class o extends LinearLayout {
         for (int i = 0; i < count; i++) {
             final int position = i;
             e_2 tab = new e_2(new FrameLayout(getContext()));
+            tab.text = pager.getAdapter().getPageTitle(i);
             tab.view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -75,6 +78,7 @@ public class o extends LinearLayout {
 
         private final FrameLayout view;
         private View customView;
+        private CharSequence text;
 
         e_2(FrameLayout view) {
             this.view = view;
@@ -83,12 +87,26 @@ public class o extends LinearLayout {
         public e_2 c(int iconRes) {
             ImageView icon = new ImageView(view.getContext());
             icon.setImageResource(iconRes);
-            show(icon);
+            // The icon with the tab's text under it.
+            LinearLayout content = new LinearLayout(view.getContext());
+            content.setOrientation(LinearLayout.VERTICAL);
+            content.setGravity(Gravity.CENTER_HORIZONTAL);
+            content.addView(icon);
+            TextView label = new TextView(view.getContext());
+            label.setText(text);
+            label.setTextSize(12);
+            content.addView(label);
+            show(content);
             return this;
         }
 
         public e_2 a(int layoutRes) {
             customView = LayoutInflater.from(view.getContext()).inflate(layoutRes, view, false);
+            // As in the library, a custom view's android:id/text1 shows the tab's text.
+            TextView label = customView.findViewById(android.R.id.text1);
+            if (label != null) {
+                label.setText(text);
+            }
             show(customView);
             return this;
         }

@@ -34,4 +34,8 @@ public abstract class s {
 
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
+
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
 }

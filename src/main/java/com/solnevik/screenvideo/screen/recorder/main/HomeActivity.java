@@ -496,6 +496,15 @@ public class HomeActivity extends BaseAppActivity {
             return pages.size();
         }
 
+        /** The word the tab bar shows under each page's tab icon, in the order of the pages. */
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return getString(new int[]{com.solnevik.screenvideo.recnoroot.R.string.durec_home_tab_videos,
+                    com.solnevik.screenvideo.recnoroot.R.string.durec_home_page_pictures,
+                    com.solnevik.screenvideo.recnoroot.R.string.durec_home_page_tools,
+                    com.solnevik.screenvideo.recnoroot.R.string.durec_home_page_settings}[position]);
+        }
+
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // This records the visible page so onBackPressed can give it the Back key first.

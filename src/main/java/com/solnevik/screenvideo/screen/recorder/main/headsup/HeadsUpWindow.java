@@ -115,7 +115,7 @@ public class HeadsUpWindow extends com.solnevik.screenvideo.screen.recorder.ui.F
     }
 
     /**
-     * Each action becomes one equal-width ImageView in the buttons row. With five actions, each
+     * Each action becomes one equal-width cell in the buttons row. With five actions, each
      * gets a fifth of the width.
      */
     private void addActions(View view, Action[] actions) {
@@ -138,12 +138,18 @@ public class HeadsUpWindow extends com.solnevik.screenvideo.screen.recorder.ui.F
         // every button.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.weight = 1;
+        Resources r = context.getResources();
         for (int i = 0; i < actions.length; i++) {
-            ImageView v = (ImageView) LayoutInflater.from(context).inflate(R.layout.durec_noti_action_btn_layout, null);
+            // The cell shows the icon with its word under it (the string named after the icon),
+            // and the whole cell takes the tap.
+            View cell = LayoutInflater.from(context).inflate(R.layout.durec_noti_action_btn_layout, null);
+            ImageView v = cell.findViewById(R.layout.notification_template_icon_group);
             v.setImageResource(stringIds[i]);
-            v.setLayoutParams(lp);
-            v.setOnClickListener(listeners[i]);
-            buttons.addView(v);
+            TextView word = cell.findViewById(R.id.durec_noti_action_text);
+            word.setText(r.getIdentifier(r.getResourceEntryName(stringIds[i]), "string", context.getPackageName()));
+            cell.setLayoutParams(lp);
+            cell.setOnClickListener(listeners[i]);
+            buttons.addView(cell);
         }
     }
 

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.NotificationCompat;
@@ -102,7 +103,11 @@ public class LiveNotifications {
     private static RemoteViews createButton(Context context, int resDrawable, PendingIntent intent) {
         RemoteViews toolBtn = new RemoteViews(context.getPackageName(), com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_action_btn_layout);
         toolBtn.setImageViewResource(android.support.customtabs.R.layout.notification_template_icon_group, resDrawable);
-        toolBtn.setOnClickPendingIntent(android.support.customtabs.R.layout.notification_template_icon_group, intent);
+        // The word under the icon is the string named after it; the whole cell takes the tap.
+        Resources res = context.getResources();
+        toolBtn.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_text,
+                res.getText(res.getIdentifier(res.getResourceEntryName(resDrawable), "string", context.getPackageName())));
+        toolBtn.setOnClickPendingIntent(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action, intent);
 
         return toolBtn;
     }

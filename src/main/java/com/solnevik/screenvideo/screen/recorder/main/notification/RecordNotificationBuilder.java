@@ -231,14 +231,18 @@ public class RecordNotificationBuilder {
     }
 
     /**
-     * The image and the click intent share one view id, so the icon itself is the tap target.
+     * The icon with its word under it (the string named after the icon); the whole cell is the
+     * tap target.
      */
     private static RemoteViews buildButton(Context context, int resId,
             PendingIntent pendingIntent) {
         RemoteViews button = new RemoteViews(context.getPackageName(),
                 com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_action_btn_layout);
         button.setImageViewResource(android.support.customtabs.R.layout.notification_template_icon_group, resId);
-        button.setOnClickPendingIntent(android.support.customtabs.R.layout.notification_template_icon_group, pendingIntent);
+        Resources res = context.getResources();
+        button.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_text,
+                res.getText(res.getIdentifier(res.getResourceEntryName(resId), "string", context.getPackageName())));
+        button.setOnClickPendingIntent(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action, pendingIntent);
         return button;
     }
 

@@ -6,14 +6,15 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
 
 /**
- * The record button of the home screen: a tap starts a recording; the guidance pulses it.
+ * The record button of the home screen, its word on its shape: a tap starts a recording; the
+ * guidance pulses it.
  */
-public class HomePageRecView extends ImageView {
+public class HomePageRecView extends TextView {
 
     private AnimatorSet guidance;
 

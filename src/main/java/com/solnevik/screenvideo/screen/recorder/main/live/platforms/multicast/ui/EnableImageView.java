@@ -2,12 +2,12 @@ package com.solnevik.screenvideo.screen.recorder.main.live.platforms.multicast.u
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
- * An icon drawn full when on and faded when off.
+ * A platform's shape with its word on it, drawn full when on and faded when off.
  */
-public class EnableImageView extends ImageView {
+public class EnableImageView extends TextView {
 
     public EnableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
