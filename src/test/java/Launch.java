@@ -25,8 +25,9 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts a screen as a user would (-Dlaunch=activity class, else the launcher), prints its texts
- * and saves target/launch-N.png; follows the screens it opens, a few hops at most.
+ * Starts a screen as a user would (-Dlaunch=activity class, else the launcher; -Dextras=key=value,...
+ * string extras of its intent), prints its texts and saves target/launch-N.png; follows the screens
+ * it opens, a few hops at most.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,9 @@ public class Launch {
         Intent intent = name == null || name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
                 : new Intent().setClassName(pkg, name);
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            if (extra.contains("=")) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        }
         for (int hop = 1; hop <= 4 && intent != null; hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
