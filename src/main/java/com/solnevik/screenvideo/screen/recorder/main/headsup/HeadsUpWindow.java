@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solnevik.screenvideo.recnoroot.R;
+import com.solnevik.screenvideo.screen.recorder.main.notification.RecordNotificationBuilder;
 import com.solnevik.screenvideo.screen.recorder.ui.FloatingWindow;
 import com.solnevik.screenvideo.screen.recorder.utils.AppUtils;
 import com.solnevik.screenvideo.screen.recorder.utils.ImageUtils;
@@ -138,7 +139,6 @@ public class HeadsUpWindow extends com.solnevik.screenvideo.screen.recorder.ui.F
         // every button.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.weight = 1;
-        Resources r = context.getResources();
         for (int i = 0; i < actions.length; i++) {
             // The cell shows the icon with its word under it (the string named after the icon),
             // and the whole cell takes the tap.
@@ -146,7 +146,7 @@ public class HeadsUpWindow extends com.solnevik.screenvideo.screen.recorder.ui.F
             ImageView v = cell.findViewById(R.layout.notification_template_icon_group);
             v.setImageResource(stringIds[i]);
             TextView word = cell.findViewById(R.id.durec_noti_action_text);
-            word.setText(r.getIdentifier(r.getResourceEntryName(stringIds[i]), "string", context.getPackageName()));
+            word.setText(RecordNotificationBuilder.actionWord(context, stringIds[i]));
             cell.setLayoutParams(lp);
             cell.setOnClickListener(listeners[i]);
             buttons.addView(cell);

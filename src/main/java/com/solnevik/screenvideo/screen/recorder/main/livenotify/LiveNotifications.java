@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.NotificationCompat;
@@ -16,6 +15,7 @@ import valvinex.message.R;
 
 import com.solnevik.screenvideo.screen.recorder.DuReceiver;
 import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveManager;
+import com.solnevik.screenvideo.screen.recorder.main.notification.RecordNotificationBuilder;
 import com.solnevik.screenvideo.screen.recorder.ui.resource.ResourceChecker;
 
 public class LiveNotifications {
@@ -104,9 +104,8 @@ public class LiveNotifications {
         RemoteViews toolBtn = new RemoteViews(context.getPackageName(), com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_action_btn_layout);
         toolBtn.setImageViewResource(android.support.customtabs.R.layout.notification_template_icon_group, resDrawable);
         // The word under the icon is the string named after it; the whole cell takes the tap.
-        Resources res = context.getResources();
         toolBtn.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_text,
-                res.getText(res.getIdentifier(res.getResourceEntryName(resDrawable), "string", context.getPackageName())));
+                RecordNotificationBuilder.actionWord(context, resDrawable));
         toolBtn.setOnClickPendingIntent(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action, intent);
 
         return toolBtn;

@@ -239,11 +239,15 @@ public class RecordNotificationBuilder {
         RemoteViews button = new RemoteViews(context.getPackageName(),
                 com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_action_btn_layout);
         button.setImageViewResource(android.support.customtabs.R.layout.notification_template_icon_group, resId);
-        Resources res = context.getResources();
-        button.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_text,
-                res.getText(res.getIdentifier(res.getResourceEntryName(resId), "string", context.getPackageName())));
+        button.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_text, actionWord(context, resId));
         button.setOnClickPendingIntent(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action, pendingIntent);
         return button;
+    }
+
+    /** The word an action shows under its icon: the string named after the icon. */
+    public static CharSequence actionWord(Context context, int iconRes) {
+        Resources res = context.getResources();
+        return res.getText(res.getIdentifier(res.getResourceEntryName(iconRes), "string", context.getPackageName()));
     }
 
     private static PendingIntent buildBroadcastIntent(Context context, String action) {
