@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.h.v;
@@ -13,10 +14,14 @@ import android.widget.ImageView;
 
 import com.solnevik.screenvideo.recnoroot.R;
 import com.solnevik.screenvideo.screen.recorder.main.headsup.HeadsUpTest;
+import com.solnevik.screenvideo.screen.recorder.main.live.LiveTestSupport;
+import com.solnevik.screenvideo.screen.recorder.main.live.common.LiveManager;
+import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.manager.TamagoLiveManager;
 import com.solnevik.screenvideo.screen.recorder.main.picture.PictureCompositionActivity;
 import com.solnevik.screenvideo.screen.recorder.main.picture.picker.data.MediaItem;
 import com.solnevik.screenvideo.screen.recorder.main.picture.picker.entity.VideoInfo;
 import com.solnevik.screenvideo.screen.recorder.main.picture.picker.media.ImageItem;
+import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,6 +129,21 @@ public class HomeActivityTest {
 
         broadcast(new Intent("com.solnevik.screenvideo.rec.notification.guide.heads.up"));
         assertEquals(1, HeadsUpTest.panels(home).size());
+    }
+
+    @Test
+    public void recordButtonIsRefusedWhileALiveRuns() throws Exception {
+        HomeActivity home = start("localVideos").get();
+        LiveTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
+        LiveManager.getController(LiveManager.LivePlatform.TAMAGO);
+        TamagoLiveManager live = (TamagoLiveManager) LiveManager.getCurrentLiveManager();
+        live.startLive();
+        LiveTestSupport.waitFor(live::isLiveRunning);
+
+        home.findViewById(R.id.durec_home_recorder_button).performClick();
+        assertEquals("You can't record while streaming live", ShadowToast.getTextOfLatestToast());
+        assertEquals(RecorderManager.STATE_IDLE, RecorderManager.getInstance(app).getState());
+        LiveManager.release(null);
     }
 
     private static View tab(Activity home, int index) {

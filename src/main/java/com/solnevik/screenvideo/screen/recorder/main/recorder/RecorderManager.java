@@ -116,7 +116,8 @@ public class RecorderManager {
         long end = state == STATE_PAUSED ? pauseTime : SystemClock.elapsedRealtime();
         long duration = end - startTime - pausedDuration;
         state = STATE_IDLE;
-        AppFlags.startBlocked = AppFlags.liveBlocked = false;
+        // The start blocks stay while a live is still on.
+        AppFlags.startBlocked = AppFlags.liveBlocked = AppFlags.isLiving;
         for (RecordStateListener listener : listeners) {
             listener.onRecordStop(reason, source, duration, null);
         }

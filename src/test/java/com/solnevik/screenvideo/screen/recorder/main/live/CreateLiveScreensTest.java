@@ -216,6 +216,33 @@ public class CreateLiveScreensTest {
     }
 
     @Test
+    public void aRecordingThatStopsDuringALiveLeavesGoLiveRefused() throws Exception {
+        Activity activity = openTwitch();
+        CountDownLatch gate = holdBackground();
+        click(activity, R.id.live_start_button);
+        RecorderManager.getInstance(app).startRecord();
+        gate.countDown();
+        waitFor(activity::isFinishing);
+        RecorderManager.getInstance(app).stopRecord();
+
+        click(openTwitch(), R.id.live_start_button);
+        assertEquals(app.getString(R.string.durec_live_busy), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLiveThatStopsDuringARecordingLeavesGoLiveRefused() throws Exception {
+        Activity activity = openTwitch();
+        click(activity, R.id.live_start_button);
+        waitFor(activity::isFinishing);
+        RecorderManager.getInstance(app).startRecord();
+        LiveManager.release(null);
+
+        click(openTamago(), R.id.live_start_button);
+        assertEquals(app.getString(R.string.durec_live_busy), ShadowToast.getTextOfLatestToast());
+        RecorderManager.getInstance(app).stopRecord();
+    }
+
+    @Test
     public void twitchRestoresTitleAndCategoryAndStartsTheLive() throws Exception {
         TwitchConfig.getInstance().setStreamTitle("Night run");
         Activity activity = openTwitch();

@@ -10,6 +10,7 @@ import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.contr
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.tamago.manager.TamagoLiveManager;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.config.TwitchStreamConfig;
 import com.solnevik.screenvideo.screen.recorder.main.live.platforms.twitch.live.TwitchLiveManager;
+import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
 import com.solnevik.screenvideo.screen.recorder.main.state.AppFlags;
 
 /**
@@ -79,9 +80,14 @@ public class LiveManager {
         return (tamagoManager != null && tamagoManager.isLiveRunning()) || (twitchManager != null && twitchManager.isLiving());
     }
 
-    /** A live of the session is on, or has ended: the app's state flags follow it. */
+    /**
+     * A live of the session is on, or has ended: the app's state flags follow it. The start blocks
+     * stay while a recording is still on.
+     */
     public static void setLiveFlags(boolean on) {
-        AppFlags.isLiving = AppFlags.featureBusy = AppFlags.startBlocked = AppFlags.liveBlocked = on;
+        AppFlags.isLiving = AppFlags.featureBusy = on;
+        AppFlags.startBlocked = AppFlags.liveBlocked = on || RecorderManager.getInstance(
+                DuRecorderApplication.getAppContext()).getState() != RecorderManager.STATE_IDLE;
     }
 
     /** Tells whoever follows the live of its start, pauses and stop; null with no session open. */

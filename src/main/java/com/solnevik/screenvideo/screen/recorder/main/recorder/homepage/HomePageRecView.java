@@ -8,7 +8,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solnevik.screenvideo.recnoroot.R;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
+import com.solnevik.screenvideo.screen.recorder.main.state.AppFlags;
+import com.solnevik.screenvideo.screen.recorder.ui.ToastUtils;
 
 /**
  * The record button of the home screen, its word on its shape: a tap starts a recording; the
@@ -23,6 +26,11 @@ public class HomePageRecView extends TextView {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Refused while a live runs, as the notification's Record refuses it.
+                if (AppFlags.featureBusy) {
+                    ToastUtils.show(R.style.Base_Widget_AppCompat_Toolbar);
+                    return;
+                }
                 RecorderManager.getInstance(getContext()).startRecord();
             }
         });
