@@ -139,7 +139,7 @@ public class AppMixActivity extends Activity implements View.OnClickListener, Re
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        if(requestCode==200)
+        if(requestCode==200 && grantResults.length > 0)
         {
             // The list is rebuilt to hold only the denied permissions, so onResume and later
             // requests check just those.

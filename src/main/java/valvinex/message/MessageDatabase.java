@@ -143,7 +143,6 @@ class MessageDatabase extends SQLiteOpenHelper {
     int countMessage() {
         SQLiteDatabase db = this.getReadableDatabase();
         int count = (int) DatabaseUtils.queryNumEntries(db, TABLE_MESSAGES);
-        db.close();
         return count;
     }
 

@@ -171,7 +171,8 @@ public class MessageDetailActivity extends BaseActivity {
             @TargetApi(Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 Log.i(TAG, "onReceivedError: [1] " + error.getErrorCode() + ", " + error.getDescription());
-                handleWebViewError(view);
+                // A failed image or script leaves the page as it is; only the page itself shows the error.
+                if (request.isForMainFrame()) handleWebViewError(view);
             }
 
             @Override
@@ -197,11 +198,11 @@ public class MessageDetailActivity extends BaseActivity {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(MessageDetailActivity.this);
                 builder.setTitle("SSL Certificate Error");
-                builder.setMessage("SSL Certificate error. Do you want to continue anyway?");
-                builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
+                builder.setMessage("SSL Certificate error. The page can't be loaded securely.");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

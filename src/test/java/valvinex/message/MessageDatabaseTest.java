@@ -38,4 +38,14 @@ public class MessageDatabaseTest {
         assertEquals("new", newest.getTitle());
         assertTrue(newest.isShowLabel());
     }
+
+    @Test
+    public void countingLeavesTheSharedConnectionOpen() {
+        MessageDatabase.init(RuntimeEnvironment.getApplication());
+        SQLiteDatabase inUse = MessageDatabase.getInstance().getWritableDatabase();
+
+        assertEquals(0, MessageDatabase.getInstance().countMessage());
+
+        assertTrue(inUse.isOpen());
+    }
 }

@@ -1,8 +1,14 @@
 package valvinex.message;
 
 import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -12,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +76,80 @@ public class MessageDetailActivityTest {
 
         TextView error = activity.findViewById(Util.getViewId(activity, "msc_detail_tv_error"));
         assertEquals(activity.getString(Util.getString(activity, "msc_detail_error_message")), error.getText().toString());
+    }
+
+    @Test
+    public void aFailedImageLeavesThePageButACertificateErrorNeverLoadsIt() {
+        MessageCenter.get(app).handleMessage(app, "{\"title\":\"Page\",\"body\":\"https://example.test/page\"}");
+        MessageDetailActivity activity = open(MessageDatabase.getInstance().getAllMessage().get(0).getId());
+        WebView webView = activity.findViewById(Util.getViewId(activity, "msc_detail_wv_content"));
+        View empty = activity.findViewById(Util.getViewId(activity, "msc_detail_layout_empty"));
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, new Request(false), new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return -2;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "offline";
+            }
+        });
+        assertEquals(View.GONE, empty.getVisibility());
+
+        final boolean[] proceeded = {false};
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        }, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(proceeded[0]);
+    }
+
+    private static class Request implements WebResourceRequest {
+        private final boolean mainFrame;
+
+        Request(boolean mainFrame) {
+            this.mainFrame = mainFrame;
+        }
+
+        @Override
+        public Uri getUrl() {
+            return Uri.parse("https://example.test/icon.png");
+        }
+
+        @Override
+        public boolean isForMainFrame() {
+            return mainFrame;
+        }
+
+        @Override
+        public boolean isRedirect() {
+            return false;
+        }
+
+        @Override
+        public boolean hasGesture() {
+            return false;
+        }
+
+        @Override
+        public String getMethod() {
+            return "GET";
+        }
+
+        @Override
+        public Map<String, String> getRequestHeaders() {
+            return Collections.emptyMap();
+        }
     }
 
     @Test

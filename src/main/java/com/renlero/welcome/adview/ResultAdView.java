@@ -174,6 +174,8 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
                     }
 
                     adView.addView(mLayoutAd);
+                    // The empty wrapper of the previous ad goes first, so a reload shows just the new one.
+                    mLayoutRoot.removeAllViews();
                     mLayoutRoot.addView(adView);
 
                     setVisibility(VISIBLE);

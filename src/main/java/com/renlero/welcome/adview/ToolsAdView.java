@@ -150,6 +150,8 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
                         parent.removeView(mLayoutAd);
                     }
                     unifiedNativeAdView.addView(mLayoutAd);
+                    // The empty wrapper of the previous ad goes first, so a reload shows just the new one.
+                    mLayoutRoot.removeAllViews();
                     mLayoutRoot.addView(unifiedNativeAdView);
                     setVisibility(VISIBLE);
                     break;

@@ -83,7 +83,9 @@ public class AdCardsTest {
     @Test
     public void aClickOnTheAdLoadsANewOne() {
         node1.put("gad_nt_home", "unit-home");
-        View[] cards = {new HomeAdView(activity),
+        node1.put("gad_nt_result_edit_video", "unit-result");
+        node1.put("gad_nt_tool_video", "unit-tools");
+        View[] cards = {new HomeAdView(activity), new ResultAdView(activity), new ToolsAdView(activity),
                 new com.solnevik.screenvideo.screen.recorder.main.view.HomeAdView(activity)};
         idle();
         for (View card : cards) {
@@ -94,6 +96,7 @@ public class AdCardsTest {
 
             assertEquals("AdMob", text(card, "native_ad_title"));
             assertEquals(View.VISIBLE, card.getVisibility());
+            assertEquals(1, ((ViewGroup) find(card, "root_ad_view")).getChildCount());
         }
     }
 
