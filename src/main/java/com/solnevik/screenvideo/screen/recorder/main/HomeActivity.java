@@ -105,11 +105,11 @@ public class HomeActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Order matters here. liveEnabled is set before initTabs reads it. initTabs fills
         // viewPager and homeRecView before selectTabFromIntent, registerReceivers and
-        // resetRecorderGuidance use them.
+        // showRecGuidance use them.
         super.onCreate(savedInstanceState);
         SupportApp.fetch(this);
         InterstitialManager.load(this);
-        setContentView(R.id.search_plate);
+        setContentView(R.layout.durec_home_activity);
         initViews();
         initStatistics();
         liveEnabled = AppConfig.liveAllowed && LiveVideoHelper.isLiveReady();
@@ -120,7 +120,7 @@ public class HomeActivity extends BaseAppActivity {
         SceneGuideTracker.track(getApplicationContext(), "SCENE_GUIDE");
         setupRateCheck();
         showGuideIfNeeded();
-        resetRecorderGuidance();
+        showRecGuidance();
 
         YoutubeLiveInitializer.init();
         initLauncher();

@@ -89,7 +89,7 @@ public class HeadsUpFactory {
         // Recording is refused with a toast while live streaming. It is silently ignored while a
         // start is already in progress.
         if (AppFlags.isLiving) {
-            ToastUtils.show(valvinex.message.R.style.Base_Widget_AppCompat_Toolbar);
+            ToastUtils.show(R.string.durec_live_refuses_record);
             return;
         }
 
@@ -144,7 +144,7 @@ public class HeadsUpFactory {
         }
 
         if (AppFlags.isLiving) {
-            ToastUtils.show(valvinex.message.R.style.Platform_AppCompat);
+            ToastUtils.show(R.string.durec_live_refuses_exit);
             AppUtils.collapseStatusBar(host);
             return;
         }

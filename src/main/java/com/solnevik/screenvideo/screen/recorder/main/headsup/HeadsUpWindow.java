@@ -76,9 +76,9 @@ public class HeadsUpWindow extends com.solnevik.screenvideo.screen.recorder.ui.F
         // keeps whatever the layout inflated.
         if (config.largeIcon != null) {
             Resources r = context.getResources();
-            float maxHeightDip = r.getDimension(valvinex.message.R.id.notification_main_column_container);
-            int w = r.getDimensionPixelOffset(valvinex.message.R.id.off);
-            int h = r.getDimensionPixelOffset(valvinex.message.R.id.off);
+            float maxHeightDip = r.getDimension(R.dimen.durec_heads_up_icon_max_height);
+            int w = r.getDimensionPixelOffset(R.dimen.durec_heads_up_icon_size);
+            int h = r.getDimensionPixelOffset(R.dimen.durec_heads_up_icon_size);
             Bitmap icon = ImageUtils.scaleBitmap(config.largeIcon, w, h, maxHeightDip);
             if (icon != null) {
                 ImageView imageView = view.findViewById(R.id.durec_cn_icon);

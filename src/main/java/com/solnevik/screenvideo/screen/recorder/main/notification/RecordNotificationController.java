@@ -198,7 +198,7 @@ public class RecordNotificationController extends BaseNotification {
         // Start is blocked while another feature is busy, with a toast, and during a transition,
         // silently. Reports go out only when a start is actually requested.
         if (AppFlags.featureBusy) {
-            ToastUtils.show(R.style.Base_Widget_AppCompat_Toolbar);
+            ToastUtils.show(R.string.durec_live_refuses_record);
             return;
         }
         if (AppFlags.transitioning) {
@@ -244,7 +244,7 @@ public class RecordNotificationController extends BaseNotification {
             return;
         }
         if (AppFlags.featureBusy) {
-            ToastUtils.show(R.style.Platform_AppCompat);
+            ToastUtils.show(R.string.durec_live_refuses_exit);
             AppUtils.closeSystemDialogs(context);
             return;
         }

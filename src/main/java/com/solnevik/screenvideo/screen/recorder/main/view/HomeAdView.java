@@ -150,6 +150,9 @@ public class HomeAdView extends LinearLayout
       // Made visible before binding. Any exception while binding reaches the catch below, which
       // hides the view again.
       this.setVisibility(View.VISIBLE);
+      // A new ad starts with its icon shown and no AdChoices badge left from an earlier channel.
+      mNativeIcon.setVisibility(VISIBLE);
+      mNativeAdChoiceView.removeAllViews();
       Channel channel = genericNativeAd.getChannel();
 
       // Only these four channels are bound; any other channel falls through with nothing filled

@@ -171,6 +171,9 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
             // The view is made visible before binding. If binding throws, the outer catch hides it
             // again.
             setVisibility(VISIBLE);
+            // A new ad starts with its icon shown and no AdChoices badge left from an earlier channel.
+            mNativeIcon.setVisibility(VISIBLE);
+            mNativeAdChoiceView.removeAllViews();
             // The channel decides which subclass cast is valid. A channel without a case leaves
             // the view visible with its text unchanged.
             switch (genericNativeAd.getChannel()){
@@ -218,6 +221,8 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            // A half-bound ad is hidden, as the outer catch does.
+                            setVisibility(GONE);
                         }
                     } else if (currentNativeAd instanceof NativeAppInstallAd) {
                         NativeAppInstallAdView nativeAppInstallAdView = new NativeAppInstallAdView(getContext());

@@ -130,6 +130,9 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
             // The view is made visible before binding. If any binding step throws, the outer catch
             // hides it again.
             setVisibility(VISIBLE);
+            // A new ad starts with its icon shown and no AdChoices badge left from an earlier channel.
+            mNativeIcon.setVisibility(VISIBLE);
+            mNativeAdChoiceView.removeAllViews();
             switch (genericNativeAd.getChannel()) {
                 case FAN:
                     FANNativeAdMatrix fanNativeAdMatrix = (FANNativeAdMatrix) genericNativeAd;
@@ -186,6 +189,8 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A half-bound ad is hidden, as the outer catch does.
+                            setVisibility(GONE);
                         }
                     } else if (nativeAd instanceof NativeAppInstallAd) {
                         NativeAppInstallAdView googleInstallAdView = new NativeAppInstallAdView(getContext());

@@ -28,7 +28,7 @@ public class HomePageRecView extends TextView {
             public void onClick(View view) {
                 // Refused while a live runs, as the notification's Record refuses it.
                 if (AppFlags.featureBusy) {
-                    ToastUtils.show(R.style.Base_Widget_AppCompat_Toolbar);
+                    ToastUtils.show(R.string.durec_live_refuses_record);
                     return;
                 }
                 RecorderManager.getInstance(getContext()).startRecord();

@@ -31,7 +31,7 @@ public class PermissionDialogs {
      * Reuses the emoji layout, showing the warning icon and the prompt text with the title hidden.
      */
     private static View createMicrophoneView(Context context) {
-        View microphoneView = LayoutInflater.from(context).inflate(android.support.v7.appcompat.R.id.custom,
+        View microphoneView = LayoutInflater.from(context).inflate(android.support.v7.appcompat.R.layout.durec_emoji_dialog,
             null);
         ((ImageView) microphoneView.findViewById(com.solnevik.screenvideo.recnoroot.R.id.emoji_icon))
                 .setImageResource(com.solnevik.screenvideo.recnoroot.R.drawable.durec_system_lacked_dialog_warn);

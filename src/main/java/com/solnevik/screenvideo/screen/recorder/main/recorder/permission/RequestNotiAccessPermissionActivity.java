@@ -130,7 +130,7 @@ public class RequestNotiAccessPermissionActivity extends BaseAppActivity {
     }
 
     private void showDialog(String text, final boolean isLowMem) {
-        View dialogContent = LayoutInflater.from(this).inflate(android.support.v7.appcompat.R.id.custom,
+        View dialogContent = LayoutInflater.from(this).inflate(android.support.v7.appcompat.R.layout.durec_emoji_dialog,
                 null);
         ((ImageView) dialogContent.findViewById(R.id.emoji_icon)).setImageResource(R.drawable.durec_notification_perm_guidance_icon);
         dialogContent.findViewById(R.id.emoji_title).setVisibility(View.GONE);

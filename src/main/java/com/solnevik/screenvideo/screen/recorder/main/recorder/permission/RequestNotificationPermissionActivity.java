@@ -72,7 +72,7 @@ public class RequestNotificationPermissionActivity extends BaseAppActivity {
     private void showPermissionDialog(Context context) {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setMessage((String) null);
-        View dialogContent = LayoutInflater.from(context).inflate(R.id.custom, null);
+        View dialogContent = LayoutInflater.from(context).inflate(R.layout.durec_emoji_dialog, null);
         ((ImageView) dialogContent.findViewById(com.solnevik.screenvideo.recnoroot.R.id.emoji_icon))
                 .setImageResource(com.solnevik.screenvideo.recnoroot.R.drawable.durec_emoji_smile);
         dialogContent.findViewById(com.solnevik.screenvideo.recnoroot.R.id.emoji_title).setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class SystemUIAlertDialogActivity extends Activity {
     private void showCrashDialog(Context context) {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setMessage((String) null);
-        View dialogContent = LayoutInflater.from(context).inflate(R.id.custom,
+        View dialogContent = LayoutInflater.from(context).inflate(R.layout.durec_emoji_dialog,
             null);
         ((ImageView) dialogContent.findViewById(com.solnevik.screenvideo.recnoroot.R.id.emoji_icon))
                 .setImageResource(com.solnevik.screenvideo.recnoroot.R.drawable.durec_emoji_dialog_warn);

@@ -388,7 +388,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView;
 
-        dialogView = inflater.inflate(android.support.v7.appcompat.R.id.custom, null);
+        dialogView = inflater.inflate(android.support.v7.appcompat.R.layout.durec_emoji_dialog, null);
         dialogView.findViewById(R.id.emoji_title).setVisibility(View.GONE);
         ((ImageView) dialogView.findViewById(R.id.emoji_icon)).setImageResource(android.support.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);
         ((TextView) dialogView.findViewById(R.id.emoji_message)).setText(message);

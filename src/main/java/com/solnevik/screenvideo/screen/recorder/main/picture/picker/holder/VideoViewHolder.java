@@ -51,8 +51,8 @@ class VideoViewHolder extends BaseViewHolder {
      */
     private void resizeThumb(Context context) {
         int parentWidth = ScreenUtils.getScreenWidth(DuRecorderApplication.getAppContext());
-        int width = context.getResources().getDimensionPixelSize(valvinex.message.demo.R.id.SYM);
-        int height = context.getResources().getDimensionPixelSize(valvinex.message.demo.R.id.SHIFT);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.durec_picture_thumb_width);
+        int height = context.getResources().getDimensionPixelSize(R.dimen.durec_picture_thumb_height);
         int margin = context.getResources().getDimensionPixelSize(R.dimen.durec_picture_list_image_margin);
         int thumbWidth = (parentWidth - (spanCount + 1) * margin) / spanCount;
         int thumbHeight = (thumbWidth * height) / width;
@@ -83,8 +83,8 @@ class VideoViewHolder extends BaseViewHolder {
         if (!TextUtils.isEmpty(path)) {
             d_2 options = new d_2()
                     .e()
-                    .a(itemView.getContext().getResources().getDimensionPixelOffset(valvinex.message.demo.R.id.SYM),
-                            itemView.getContext().getResources().getDimensionPixelOffset(valvinex.message.demo.R.id.SHIFT))
+                    .a(itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.durec_picture_thumb_width),
+                            itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.durec_picture_thumb_height))
                     .a(android.support.v7.appcompat.R.style.RtlOverlay_Widget_AppCompat_SearchView_MagIcon)
                     .b(android.support.v7.appcompat.R.style.RtlOverlay_Widget_AppCompat_SearchView_MagIcon);
             requestManager.a(path).a(options).a(thumbView);

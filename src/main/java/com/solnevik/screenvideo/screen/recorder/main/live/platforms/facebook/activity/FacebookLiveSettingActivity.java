@@ -151,7 +151,7 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
         final BaseDialog baseDialog = new BaseDialog(this);
         baseDialog.setTitle((String)null);
         baseDialog.setCanceledOnTouchOutside(true);
-        final View inflate = LayoutInflater.from(this).inflate(android.support.v7.appcompat.R.id.custom, null);
+        final View inflate = LayoutInflater.from(this).inflate(android.support.v7.appcompat.R.layout.durec_emoji_dialog, null);
         ((ImageView)inflate.findViewById(R.id.emoji_icon)).setImageResource(android.support.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);
         inflate.findViewById(R.id.emoji_title).setVisibility(View.GONE);
         ((TextView)inflate.findViewById(R.id.emoji_message)).setText(R.string.durec_log_out_prompt);

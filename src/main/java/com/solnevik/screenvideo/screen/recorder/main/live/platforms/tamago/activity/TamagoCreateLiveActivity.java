@@ -355,7 +355,7 @@ public class TamagoCreateLiveActivity extends BaseRecorderActivity implements Vi
      * it. The warning-shown event is logged after show() returns.
      */
     private void showMobileDataWarning(Context context) {
-        View warning = LayoutInflater.from(context).inflate(android.support.v7.appcompat.R.id.custom,
+        View warning = LayoutInflater.from(context).inflate(android.support.v7.appcompat.R.layout.durec_emoji_dialog,
                 null);
         warning.findViewById(com.solnevik.screenvideo.recnoroot.R.id.emoji_title).setVisibility(View.GONE);
         ImageView image = warning.findViewById(com.solnevik.screenvideo.recnoroot.R.id.emoji_icon);

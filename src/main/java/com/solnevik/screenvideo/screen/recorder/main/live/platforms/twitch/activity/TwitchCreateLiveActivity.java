@@ -246,7 +246,7 @@ public class TwitchCreateLiveActivity extends BaseRecorderActivity implements Vi
     }
 
     private void showMobileDataDialog(Context context) {
-        View messageView = LayoutInflater.from(context).inflate(android.support.v7.appcompat.R.id.custom, null);
+        View messageView = LayoutInflater.from(context).inflate(android.support.v7.appcompat.R.layout.durec_emoji_dialog, null);
         messageView.findViewById(R.id.emoji_title).setVisibility(View.GONE);
         ((ImageView) messageView.findViewById(R.id.emoji_icon))
                 .setImageResource(android.support.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);

@@ -372,6 +372,12 @@ public class BgmDialog extends BaseDialog {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The dialog never shows, so no dismiss stops the players: they are
+                            // freed here.
+                            previewPlayer.stop();
+                            if (musicPlayer != null) {
+                                musicPlayer.stop();
+                            }
                             if (listener != null) {
                                 listener.onLoadFailed();
                             }
