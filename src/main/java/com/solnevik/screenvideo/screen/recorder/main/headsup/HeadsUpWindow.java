@@ -143,7 +143,7 @@ public class HeadsUpWindow extends com.solnevik.screenvideo.screen.recorder.ui.F
             // The cell shows the icon with its word under it (the string named after the icon),
             // and the whole cell takes the tap.
             View cell = LayoutInflater.from(context).inflate(R.layout.durec_noti_action_btn_layout, null);
-            ImageView v = cell.findViewById(R.layout.notification_template_icon_group);
+            ImageView v = cell.findViewById(R.id.durec_noti_action_icon);
             v.setImageResource(stringIds[i]);
             TextView word = cell.findViewById(R.id.durec_noti_action_text);
             word.setText(RecordNotificationBuilder.actionWord(context, stringIds[i]));

@@ -23,7 +23,7 @@ public class LiveNotifications {
     public static Notification buildNotification(Context context, int mode, boolean comment) {
         // This channel id must match the one created in createChannel().
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.solnevik.screenvideo.recnoroot.LiveNotification");
-        builder.a((CharSequence) context.getString(R.style.Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored));
+        builder.a((CharSequence) context.getString(R.string.app_name));
 
         // Small icon fallback order: the notification icon, then the launcher icon. If neither
         // exists the method returns null, so callers must handle a null notification.
@@ -74,7 +74,7 @@ public class LiveNotifications {
      */
     private static RemoteViews createRemoteViews(Context context, int bit, boolean comment) {
 
-        RemoteViews contentView = new RemoteViews(context.getPackageName(), android.support.v7.appcompat.R.id.action_mode_close_button);
+        RemoteViews contentView = new RemoteViews(context.getPackageName(), com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_compact_layout);
         contentView.setImageViewResource(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_icon, com.solnevik.screenvideo.recnoroot.R.drawable.durec_live_notification_icon);
         // Starts the button row empty so only the buttons added below appear.
         contentView.removeAllViews(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons);
@@ -102,7 +102,7 @@ public class LiveNotifications {
 
     private static RemoteViews createButton(Context context, int resDrawable, PendingIntent intent) {
         RemoteViews toolBtn = new RemoteViews(context.getPackageName(), com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_action_btn_layout);
-        toolBtn.setImageViewResource(android.support.customtabs.R.layout.notification_template_icon_group, resDrawable);
+        toolBtn.setImageViewResource(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_icon, resDrawable);
         // The word under the icon is the string named after it; the whole cell takes the tap.
         toolBtn.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_text,
                 RecordNotificationBuilder.actionWord(context, resDrawable));

@@ -37,7 +37,7 @@ public class RecordNotificationBuilder {
         // This channel id must match the one in createChannel. Otherwise the notification is
         // posted to a channel that was never created.
         ab.c_2 builder = new ab.c_2(context, "com.solnevik.screenvideo.recnoroot.RecordNotification");
-        builder.a(context.getString(R.style.Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored));
+        builder.a(context.getString(R.string.app_name));
         // The small icon falls back to the launcher icon. If neither resource exists, null is
         // returned, because a notification cannot be posted without a small icon.
         if (ResourceChecker.exists(com.solnevik.screenvideo.recnoroot.R.drawable.durec_notification_icon)) {
@@ -130,7 +130,7 @@ public class RecordNotificationBuilder {
     private static RemoteViews buildButtonsView(Context context, int state,
             boolean includePause) {
         RemoteViews contentViews = new RemoteViews(context.getPackageName(),
-                android.support.v7.appcompat.R.id.action_mode_close_button);
+                com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_compact_layout);
         // The container is cleared first so that only this state's buttons appear, whatever the
         // layout declares.
         contentViews.removeAllViews(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons);
@@ -238,7 +238,7 @@ public class RecordNotificationBuilder {
             PendingIntent pendingIntent) {
         RemoteViews button = new RemoteViews(context.getPackageName(),
                 com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_action_btn_layout);
-        button.setImageViewResource(android.support.customtabs.R.layout.notification_template_icon_group, resId);
+        button.setImageViewResource(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_icon, resId);
         button.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_text, actionWord(context, resId));
         button.setOnClickPendingIntent(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action, pendingIntent);
         return button;

@@ -57,7 +57,7 @@ public class ColourfulGoalStyleView extends FrameLayout implements GoalStyleView
         // All widths are in px. barMaxWidth is the style width dimen[0] minus the top-panel
         // dimension and the 16.5 dp minimum.
         int maxWidth = DimensionUtil.dpToPx(getContext(), (float) GoalStyleDimens.COLOURFUL_STYLE_DIMENS[0]);
-        int topPanelWidth = getResources().getDimensionPixelSize(valvinex.message.R.id.topPanel);
+        int topPanelWidth = getResources().getDimensionPixelSize(R.dimen.durec_live_goal_arrow_width);
         barMinWidth = DimensionUtil.dpToPx(getContext(), 16.5f);
         barMaxWidth = maxWidth - topPanelWidth - barMinWidth;
 

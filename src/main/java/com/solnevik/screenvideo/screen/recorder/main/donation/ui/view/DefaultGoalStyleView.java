@@ -55,7 +55,7 @@ public class DefaultGoalStyleView extends FrameLayout implements GoalStyleView {
         extensibleRegion.setPivotX(0);
         percentageView = findViewById(R.id.goal_default_percentage);
 
-        int rightPaddingWidth = getResources().getDimensionPixelSize(valvinex.message.R.id.topPanel);
+        int rightPaddingWidth = getResources().getDimensionPixelSize(R.dimen.durec_live_goal_arrow_width);
         // In px, this is the style width dimen[0] minus the right padding dimension.
         barMaxWidth = DimensionUtil.dpToPx(getContext(), (float) GoalStyleDimens.DEFAULT_STYLE_DIMENS[0]) - rightPaddingWidth;
 
@@ -110,11 +110,11 @@ public class DefaultGoalStyleView extends FrameLayout implements GoalStyleView {
         // Type 1 is labelled and coloured as donation and type 0 as subscription; other types
         // leave the views unchanged.
         if (type == 1) {
-            nameText.setText(getResources().getString(valvinex.message.R.style.Base_Widget_AppCompat_ActionBar));
+            nameText.setText(getResources().getString(R.string.durec_live_goal_donation));
             arrowView.setImageResource(R.drawable.durec_live_goal_yellow_horizontal_arrow_selector);
             percentageView.setBackgroundResource(R.drawable.durec_live_goal_default_donation_progress_foreground);
         } else if (type == 0) {
-            nameText.setText(getResources().getString(valvinex.message.R.style.Theme_AppCompat_DayNight_Dialog_MinWidth));
+            nameText.setText(getResources().getString(R.string.durec_live_goal_subscription));
             arrowView.setImageResource(R.drawable.durec_live_goal_orange_horizontal_arrow_selector);
             percentageView.setBackgroundResource(R.drawable.durec_live_goal_default_subscription_progress_foreground);
         }

@@ -27,8 +27,8 @@ public class LiveGoalItemView extends FrameLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), R.id.search_edit_frame, this);
-        int padding = getContext().getResources().getDimensionPixelSize(valvinex.message.R.id.msc_item_tv_title);
+        inflate(getContext(), R.layout.durec_live_goal_item, this);
+        int padding = getContext().getResources().getDimensionPixelSize(R.dimen.durec_live_goal_item_padding);
         setPadding(padding, 0, padding, 0);
 
         goalGroup = (LiveGoalViewGroup) findViewById(com.solnevik.screenvideo.recnoroot.R.id.goal_group_view);
@@ -75,10 +75,10 @@ public class LiveGoalItemView extends FrameLayout {
      */
     public void updateSelectedState(boolean selected) {
         selectIcon.setSelected(selected);
-        checkStateText.setText(selected ? valvinex.message.R.style.TextAppearance_Compat_Notification_Title
-                : valvinex.message.R.style.TextAppearance_AppCompat_Display2);
+        checkStateText.setText(selected ? R.string.durec_live_goal_selected
+                : R.string.durec_live_goal_select);
         checkStateText.setTextColor(selected ?
-                getResources().getColor(valvinex.message.demo.R.drawable.ic_launcher_background) :
+                getResources().getColor(R.color.durec_live_goal_yellow) :
                 getResources().getColor(com.solnevik.screenvideo.recnoroot.R.color.durec_white));
     }
 

@@ -108,7 +108,7 @@ public class LiveGoalViewGroupTest {
         assertEquals(List.of(3), selected);
         assertTrue(icon.isSelected());
         assertEquals("Selected", label.getText().toString());
-        assertEquals(context.getColor(valvinex.message.demo.R.drawable.ic_launcher_background), label.getCurrentTextColor());
+        assertEquals(context.getColor(com.solnevik.screenvideo.recnoroot.R.color.durec_live_goal_yellow), label.getCurrentTextColor());
 
         item.performClick();
         assertEquals(List.of(3), selected);

@@ -114,9 +114,6 @@ public abstract class LiveSearchDialog implements View.OnClickListener {
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // This runs before the edit is applied, so it fires when an edit starts on an
-                // empty field.
-                if (TextUtils.isEmpty(searchInput.getText())) onSearchContentCleared();
             }
 
             @Override
@@ -125,7 +122,10 @@ public abstract class LiveSearchDialog implements View.OnClickListener {
             }
 
             @Override
-            public void afterTextChanged(Editable s) {}
+            public void afterTextChanged(Editable s) {
+                // This runs once the edit is applied, so it fires when the field has just been emptied.
+                if (TextUtils.isEmpty(searchInput.getText())) onSearchContentCleared();
+            }
         });
 
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {

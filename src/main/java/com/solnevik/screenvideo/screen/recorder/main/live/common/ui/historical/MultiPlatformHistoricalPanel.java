@@ -125,14 +125,14 @@ public class MultiPlatformHistoricalPanel extends CommentPanel{
         twitchEnabled = platformState != null && platformState.isPlatformEnabled(4);
 
         // A disabled platform's icon is removed from layout (GONE) instead of being shown in a
-        // disabled state.
-        if (ytbEnabled) ytbChatIcon.setIconEnabled(true);
+        // disabled state; an enabled one is shown again.
+        if (ytbEnabled) { ytbChatIcon.setVisibility(View.VISIBLE); ytbChatIcon.setIconEnabled(true); }
         else ytbChatIcon.setVisibility(View.GONE);
 
-        if (fbEnabled) fbChatIcon.setIconEnabled(true);
+        if (fbEnabled) { fbChatIcon.setVisibility(View.VISIBLE); fbChatIcon.setIconEnabled(true); }
         else fbChatIcon.setVisibility(View.GONE);
 
-        if (twitchEnabled) twitchChatIcon.setIconEnabled(true);
+        if (twitchEnabled) { twitchChatIcon.setVisibility(View.VISIBLE); twitchChatIcon.setIconEnabled(true); }
         else twitchChatIcon.setVisibility(View.GONE);
     }
 

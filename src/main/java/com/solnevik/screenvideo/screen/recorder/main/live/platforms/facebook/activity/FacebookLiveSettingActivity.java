@@ -57,10 +57,11 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
     private List<SettingItem> items;
     private String shareText;
     /**
-     * This field is static, so every instance shares it and it outlives the activity. start must
-     * set it before connectLive or liveCallback run.
+     * This field is static, so every instance shares it and it outlives the activity. start sets
+     * it; a screen recreated after its process died starts from an empty one, as start's caller
+     * gives.
      */
-    private static FacebookLiveConfig liveConfig;
+    private static FacebookLiveConfig liveConfig = new FacebookLiveConfig();
 
     /**
      * The config is stored before launching because the new activity reads it from the static

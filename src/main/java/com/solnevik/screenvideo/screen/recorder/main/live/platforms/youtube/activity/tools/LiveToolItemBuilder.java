@@ -72,6 +72,7 @@ public class LiveToolItemBuilder {
                 .setIcon(R.drawable.durec_livetool_goal_selector)
                 .setTitle(appContext.getString(R.string.durec_live_goals))
                 .setDescription(appContext.getString(R.string.durec_live_goals_hint))
+                .setStatus(FeatureGate.getInstance().isGoalEnabled() ? null : appContext.getString(R.string.durec_watermark_disabled))
                 .setClickable(true)
                 .setOnClickListener(v->onToolClickListener.onToolSelected(R.id.live_tool_item_goal))
                 .setStatusUpdater(item->item.setStatus(FeatureGate.getInstance().isGoalEnabled() ? null : appContext.getString(R.string.durec_watermark_disabled))));
