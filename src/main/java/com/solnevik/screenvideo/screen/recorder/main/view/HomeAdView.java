@@ -150,7 +150,7 @@ public class HomeAdView extends LinearLayout
       // Made visible before binding. Any exception while binding reaches the catch below, which
       // hides the view again.
       this.setVisibility(View.VISIBLE);
-      // A new ad starts with its icon shown and no AdChoices badge left from an earlier channel.
+      // A new ad starts with its icon shown and no AdChoices badge left from an earlier ad.
       mNativeIcon.setVisibility(VISIBLE);
       mNativeAdChoiceView.removeAllViews();
       Channel channel = genericNativeAd.getChannel();
@@ -167,9 +167,6 @@ public class HomeAdView extends LinearLayout
           mNativeTitle.setText(facebookNative.getAdTitle());
           mNativeCTA.setText(facebookNative.getAdCallToAction());
 
-          // Cleared first so a reload does not stack a second AdChoices view next to the previous
-          // one.
-          mNativeAdChoiceView.removeAllViews();
           AdChoicesView aView = new AdChoicesView(getContext(), facebookNative, true);
           mNativeAdChoiceView.addView(aView);
 
@@ -265,9 +262,6 @@ public class HomeAdView extends LinearLayout
           ImageLoader.with(getContext()).load(ctAdvanceNative.getIconUrl()).into(mNativeIcon);
           ctAdvanceNative.registeADClickArea(mNativeCTA);
 
-          // Cleared for the same reason: repeated loads would otherwise add one more choice icon
-          // each time.
-          mNativeAdChoiceView.removeAllViews();
           ImageView imageView = new ImageView(getContext());
           // These sizes are raw pixels, not dp, so the icon's on-screen size varies with screen
           // density.

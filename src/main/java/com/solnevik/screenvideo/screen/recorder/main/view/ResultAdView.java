@@ -171,7 +171,7 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
             // The view is made visible before binding. If binding throws, the outer catch hides it
             // again.
             setVisibility(VISIBLE);
-            // A new ad starts with its icon shown and no AdChoices badge left from an earlier channel.
+            // A new ad starts with its icon shown and no AdChoices badge left from an earlier ad.
             mNativeIcon.setVisibility(VISIBLE);
             mNativeAdChoiceView.removeAllViews();
             // The channel decides which subclass cast is valid. A channel without a case leaves
@@ -265,9 +265,6 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
                     mNativeBody.setText(fanNativeAd.getAdBody());
                     mNativeTitle.setText(fanNativeAd.getAdTitle());
                     mNativeCTA.setText(fanNativeAd.getAdCallToAction());
-                    // Clearing first stops AdChoices views from piling up when ads load one after
-                    // another.
-                    mNativeAdChoiceView.removeAllViews();
                     mNativeAdChoiceView.addView(new AdChoicesView(getContext(), fanNativeAd, true));
                     // The whole ad layout is registered as the container. Only the listed views
                     // take clicks.
@@ -286,7 +283,6 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
                     cTAdvanceNative.registeADClickArea(mNativeCTA);
 
                     // AdChoice logo container
-                    mNativeAdChoiceView.removeAllViews();
                     ImageView logoAD = new ImageView(getContext());
                     // LayoutParams with raw ints are in pixels, so the logo's physical size
                     // changes with screen density.

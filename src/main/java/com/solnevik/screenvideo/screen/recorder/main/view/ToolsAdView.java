@@ -130,7 +130,7 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
             // The view is made visible before binding. If any binding step throws, the outer catch
             // hides it again.
             setVisibility(VISIBLE);
-            // A new ad starts with its icon shown and no AdChoices badge left from an earlier channel.
+            // A new ad starts with its icon shown and no AdChoices badge left from an earlier ad.
             mNativeIcon.setVisibility(VISIBLE);
             mNativeAdChoiceView.removeAllViews();
             switch (genericNativeAd.getChannel()) {
@@ -142,9 +142,6 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
                     mNativeBody.setText(fanNativeAd.getAdBody());
                     mNativeTitle.setText(fanNativeAd.getAdTitle());
                     mNativeCTA.setText(fanNativeAd.getAdCallToAction());
-                    // onAdLoaded runs again after every reload, so the AdChoices container is
-                    // emptied first to keep badges from piling up.
-                    mNativeAdChoiceView.removeAllViews();
                     mNativeAdChoiceView.addView(new AdChoicesView(getContext(), fanNativeAd, true));
 
                     fanNativeAd.registerViewForInteraction(mLayoutAd, Arrays.asList(mNativeBody, mNativeTitle, mNativeCTA, mNativeIcon));
@@ -232,7 +229,6 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
                     // Only the call-to-action button is a click area for this channel. Title, body
                     // and icon stay inert.
                     ctAdvanceNativeAd.registeADClickArea(mNativeCTA);
-                    mNativeAdChoiceView.removeAllViews();
                     ImageView imageView = new ImageView(getContext());
                     // These sizes are raw pixels, not dp, so the badge looks smaller on denser
                     // screens.
