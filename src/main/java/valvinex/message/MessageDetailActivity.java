@@ -26,7 +26,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import suggest.androidx.appcompat.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 
 /**
  * 메세지 상세화면

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the support library's NotificationCompat: its Builder hands every call to the
- * framework's Notification.Builder on the given channel. The one-letter members are the Builder's
- * obfuscated names, as some callers use them.
+ * framework's Notification.Builder on the given channel.
  */
 package android.support.v4.app;
 
@@ -59,52 +58,19 @@ public class NotificationCompat {
             return this;
         }
 
-        /** setContentTitle */
-        public Builder a(CharSequence title) {
-            return setContentTitle(title);
-        }
-
-        /** setSmallIcon */
-        public Builder a(int icon) {
-            return setSmallIcon(icon);
-        }
-
-        /** setLargeIcon */
-        public Builder a(Bitmap icon) {
-            return setLargeIcon(icon);
-        }
-
-        /** setPriority */
-        public Builder b(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        /** setCustomContentView */
-        public Builder a(RemoteViews views) {
+        public Builder setCustomContentView(RemoteViews views) {
             builder.setCustomContentView(views);
             return this;
         }
 
-        /** setCustomBigContentView */
-        public Builder b(RemoteViews views) {
+        public Builder setCustomBigContentView(RemoteViews views) {
             builder.setCustomBigContentView(views);
             return this;
-        }
-
-        /** setOngoing */
-        public Builder a(boolean ongoing) {
-            return setOngoing(ongoing);
-        }
-
-        /** setContentIntent */
-        public Builder a(PendingIntent intent) {
-            return setContentIntent(intent);
-        }
-
-        /** build */
-        public Notification a() {
-            return build();
         }
     }
 }

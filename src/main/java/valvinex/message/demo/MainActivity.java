@@ -17,7 +17,7 @@ import com.google.firebase.iid.InstanceIdResult;
 
 import ltl.LTL;
 
-import suggest.androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 public class MainActivity extends AppCompatActivity {
 

@@ -2,7 +2,7 @@ package com.solnevik.screenvideo.recnoroot.base.activity;
 
 import com.solnevik.screenvideo.screen.recorder.utils.Logger;
 
-import suggest.androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Base of the app's own screens: each names its page, which is logged when it shows.

@@ -1,6 +1,6 @@
 package com.solnevik.screenvideo.recnoroot.base.ui;
 
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import com.solnevik.screenvideo.recnoroot.R;
 /**
  * A page of the home screen's tabs.
  */
-public abstract class BaseTabPage extends j {
+public abstract class BaseTabPage extends Fragment {
 
     /**
      * The plain view of a page: its name in the middle.

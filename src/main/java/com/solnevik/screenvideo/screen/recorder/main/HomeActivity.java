@@ -7,10 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.design.widget.o;
-import android.support.v4.app.j;
-import android.support.v4.app.s;
-import android.support.v4.h.v;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.appcompat.R;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,7 +61,7 @@ import java.util.List;
 
 public class HomeActivity extends BaseAppActivity {
 
-    private v viewPager;
+    private ViewPager viewPager;
 
     private HomeActivity.HomePagerAdapter pagerAdapter;
     private List<String> tabKeys = null;
@@ -72,7 +74,7 @@ public class HomeActivity extends BaseAppActivity {
 
     private boolean rateTriggered;
 
-    private j currentFragment;
+    private Fragment currentFragment;
     private TextView liveTipView;
     private boolean shareToYoutubePending = false;
 
@@ -252,7 +254,7 @@ public class HomeActivity extends BaseAppActivity {
         filter.addAction("com.solnevik.screenvideo.rec.homepage.recbtn.guidance");
         filter.addAction("com.solnevik.screenvideo.rec.notification.guide.heads.up");
         filter.addAction("com.solnevik.screenvideo.rec.living");
-        android.support.v4.content.f_2.a(this).a(localReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, filter);
     }
 
     private void selectTabFromIntent(Intent intent) {
@@ -292,7 +294,7 @@ public class HomeActivity extends BaseAppActivity {
     }
 
     private void initTabs() {
-        viewPager = (v) findViewById(com.solnevik.screenvideo.recnoroot.R.id.durec_view_pager);
+        viewPager = (ViewPager) findViewById(com.solnevik.screenvideo.recnoroot.R.id.durec_view_pager);
         DuTabLayout tabBar = (DuTabLayout) findViewById(com.solnevik.screenvideo.recnoroot.R.id.durec_home_tab_bar);
 
         List<BaseTabPage> pages = createFragments(liveEnabled);
@@ -303,28 +305,28 @@ public class HomeActivity extends BaseAppActivity {
         viewPager.setOffscreenPageLimit(5);
         tabBar.setupWithViewPager(viewPager);
 
-        o.e_2 local = tabBar.a(getTabIndex("localVideos"));
+        TabLayout.Tab local = tabBar.getTabAt(getTabIndex("localVideos"));
         if (local != null) {
-            local.c(com.solnevik.screenvideo.recnoroot.R.drawable.durec_local_video_icon_selector);
+            local.setIcon(com.solnevik.screenvideo.recnoroot.R.drawable.durec_local_video_icon_selector);
         }
-        o.e_2 screenshot = tabBar.a(getTabIndex("screenShot"));
+        TabLayout.Tab screenshot = tabBar.getTabAt(getTabIndex("screenShot"));
         if (screenshot != null) {
-            screenshot.c(com.solnevik.screenvideo.recnoroot.R.drawable.durec_picture_list_icon_selector);
+            screenshot.setIcon(com.solnevik.screenvideo.recnoroot.R.drawable.durec_picture_list_icon_selector);
         }
-        o.e_2 tools = tabBar.a(getTabIndex("tools"));
+        TabLayout.Tab tools = tabBar.getTabAt(getTabIndex("tools"));
         // The tools and settings tabs use the layout with a red dot. These are the only places the
         // dot views are assigned, and updateRedDots relies on them.
         if (tools != null) {
-            tools.a(com.solnevik.screenvideo.recnoroot.R.layout.durec_settings_icon_with_dot);
-            ImageView img = (ImageView) tools.a().findViewById(com.solnevik.screenvideo.recnoroot.R.id.icon);
+            tools.setCustomView(com.solnevik.screenvideo.recnoroot.R.layout.durec_settings_icon_with_dot);
+            ImageView img = (ImageView) tools.getCustomView().findViewById(com.solnevik.screenvideo.recnoroot.R.id.icon);
             img.setImageResource(com.solnevik.screenvideo.recnoroot.R.drawable.durec_picture_tools_icon_selector);
-            toolsRedDot = tools.a().findViewById(com.solnevik.screenvideo.recnoroot.R.id.durec_small_red_dot);
+            toolsRedDot = tools.getCustomView().findViewById(com.solnevik.screenvideo.recnoroot.R.id.durec_small_red_dot);
         }
 
-        o.e_2 settings = tabBar.a(getTabIndex("settings"));
+        TabLayout.Tab settings = tabBar.getTabAt(getTabIndex("settings"));
         if (settings != null) {
-            settings.a(com.solnevik.screenvideo.recnoroot.R.layout.durec_settings_icon_with_dot);
-            settingsRedDot = settings.a().findViewById(com.solnevik.screenvideo.recnoroot.R.id.durec_small_red_dot);
+            settings.setCustomView(com.solnevik.screenvideo.recnoroot.R.layout.durec_settings_icon_with_dot);
+            settingsRedDot = settings.getCustomView().findViewById(com.solnevik.screenvideo.recnoroot.R.id.durec_small_red_dot);
         }
 
         homeRecView = (HomePageRecView) findViewById(com.solnevik.screenvideo.recnoroot.R.id.durec_home_recorder_button);
@@ -413,7 +415,7 @@ public class HomeActivity extends BaseAppActivity {
     @Override
     protected void onDestroy() {
         // Unregistering comes before super.onDestroy so no broadcast reaches a destroyed activity.
-        android.support.v4.content.f_2.a(this).a(localReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
         LiveFeedManager.release();
         if (viewPager != null)
             viewPager.removeOnPageChangeListener(pagerAdapter);
@@ -478,16 +480,16 @@ public class HomeActivity extends BaseAppActivity {
         }
     }
 
-    private class HomePagerAdapter extends s implements v.f_2 {
-        private List<? extends j> pages;
+    private class HomePagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
+        private List<? extends Fragment> pages;
 
-        public HomePagerAdapter(android.support.v4.app.o fm, List<? extends j> pages) {
+        public HomePagerAdapter(FragmentManager fm, List<? extends Fragment> pages) {
             super(fm);
             this.pages = pages;
         }
 
         @Override
-        public j c(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 
@@ -508,29 +510,29 @@ public class HomeActivity extends BaseAppActivity {
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // This records the visible page so onBackPressed can give it the Back key first.
-            currentFragment = (j) object;
+            currentFragment = (Fragment) object;
             super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (position == getTabIndex("localVideos")) {
                 Intent intent = new Intent("com.solnevik.screenvideo.rec.homepage.rec");
                 intent.putExtra("rec_visible", true);
-                android.support.v4.content.f_2.a(HomeActivity.this).a(intent);
+                LocalBroadcastManager.getInstance(HomeActivity.this).sendBroadcast(intent);
             } else {
                 Intent intent = new Intent("com.solnevik.screenvideo.rec.homepage.rec");
                 intent.putExtra("rec_visible", false);
-                android.support.v4.content.f_2.a(HomeActivity.this).a(intent);
+                LocalBroadcastManager.getInstance(HomeActivity.this).sendBroadcast(intent);
             }
             if (position == getTabIndex("liveVideos")) {
                 LiveStatsReporter.reportView();
@@ -560,8 +562,8 @@ public class HomeActivity extends BaseAppActivity {
         if (RecorderSettings.isRecGuidanceShown()) {
             return;//has shown, do not show again
         }
-        android.support.v4.content.f_2.a(DuRecorderApplication.getAppContext())
-                .a(new Intent("com.solnevik.screenvideo.rec.homepage.recbtn.guidance"));
+        LocalBroadcastManager.getInstance(DuRecorderApplication.getAppContext())
+                .sendBroadcast(new Intent("com.solnevik.screenvideo.rec.homepage.recbtn.guidance"));
     }
 
     private void initDataSources() {}

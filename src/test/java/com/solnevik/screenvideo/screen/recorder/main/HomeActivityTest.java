@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.h.v;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,7 +53,7 @@ public class HomeActivityTest {
         return Robolectric.buildActivity(HomeActivity.class, intent).setup();
     }
 
-    private static v pager(Activity home) {
+    private static ViewPager pager(Activity home) {
         return home.findViewById(R.id.durec_view_pager);
     }
 

@@ -23,14 +23,14 @@ public class LiveNotifications {
     public static Notification buildNotification(Context context, int mode, boolean comment) {
         // This channel id must match the one created in createChannel().
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.solnevik.screenvideo.recnoroot.LiveNotification");
-        builder.a((CharSequence) context.getString(R.string.app_name));
+        builder.setContentTitle(context.getString(R.string.app_name));
 
         // Small icon fallback order: the notification icon, then the launcher icon. If neither
         // exists the method returns null, so callers must handle a null notification.
         if (ResourceChecker.exists(com.solnevik.screenvideo.recnoroot.R.drawable.durec_notification_icon)) {
-            builder.a(com.solnevik.screenvideo.recnoroot.R.drawable.durec_notification_icon);
+            builder.setSmallIcon(com.solnevik.screenvideo.recnoroot.R.drawable.durec_notification_icon);
         } else if (ResourceChecker.exists(valvinex.message.demo.R.mipmap.ic_launcher)) {
-            builder.a(valvinex.message.demo.R.mipmap.ic_launcher);
+            builder.setSmallIcon(valvinex.message.demo.R.mipmap.ic_launcher);
         } else {
             return null;
         }
@@ -40,16 +40,16 @@ public class LiveNotifications {
         if (bitmap != null) {
             builder.setLargeIcon(bitmap);
         }
-        builder.b(2);
+        builder.setPriority(Notification.PRIORITY_MAX);
 
-        builder.a(createRemoteViews(context, mode, comment));
-        builder.a(true);
+        builder.setCustomContentView(createRemoteViews(context, mode, comment));
+        builder.setOngoing(true);
 
         // A NoSuchMethodError during the final build is turned into a null return instead of being
         // thrown.
         try {
-            builder.a(createActionIntent(context, "com.solnevik.screenvideo.recnoroot.live.notification.stop"));
-            return builder.a();
+            builder.setContentIntent(createActionIntent(context, "com.solnevik.screenvideo.recnoroot.live.notification.stop"));
+            return builder.build();
         } catch (NoSuchMethodError e) {
             return null;
         }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -36,36 +36,36 @@ public class RecordNotificationBuilder {
         }
         // This channel id must match the one in createChannel. Otherwise the notification is
         // posted to a channel that was never created.
-        ab.c_2 builder = new ab.c_2(context, "com.solnevik.screenvideo.recnoroot.RecordNotification");
-        builder.a(context.getString(R.string.app_name));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.solnevik.screenvideo.recnoroot.RecordNotification");
+        builder.setContentTitle(context.getString(R.string.app_name));
         // The small icon falls back to the launcher icon. If neither resource exists, null is
         // returned, because a notification cannot be posted without a small icon.
         if (ResourceChecker.exists(com.solnevik.screenvideo.recnoroot.R.drawable.durec_notification_icon)) {
-            builder.a(com.solnevik.screenvideo.recnoroot.R.drawable.durec_notification_icon);
+            builder.setSmallIcon(com.solnevik.screenvideo.recnoroot.R.drawable.durec_notification_icon);
         } else if (ResourceChecker.exists(valvinex.message.demo.R.mipmap.ic_launcher)) {
-            builder.a(valvinex.message.demo.R.mipmap.ic_launcher);
+            builder.setSmallIcon(valvinex.message.demo.R.mipmap.ic_launcher);
         } else {
             return null;
         }
         Bitmap icon = ((BitmapDrawable) context.getResources().getDrawable(valvinex.message.demo.R.mipmap.ic_launcher)).getBitmap();
         if (icon != null) {
-            builder.a(icon);
+            builder.setLargeIcon(icon);
         }
-        builder.b(Notification.PRIORITY_MAX);
-        builder.a(buildButtonsView(context, state, includePause));
-        builder.b(buildContentView(context, state, includePause));
-        builder.a(true);
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setCustomContentView(buildButtonsView(context, state, includePause));
+        builder.setCustomBigContentView(buildContentView(context, state, includePause));
+        builder.setOngoing(true);
         try {
             // Tapping the notification body performs the main action of each state: start in 1,
             // resume in 5, stop in 4.
             if (state == 1) {
-                builder.a(buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.START_RECORD"));
+                builder.setContentIntent(buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.START_RECORD"));
             } else if (state == 5) {
-                builder.a(buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.RESUME_RECORD"));
+                builder.setContentIntent(buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.RESUME_RECORD"));
             } else if (state == 4) {
-                builder.a(buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.STOP_RECORD"));
+                builder.setContentIntent(buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.STOP_RECORD"));
             }
-            return builder.a();
+            return builder.build();
         } catch (NoSuchMethodError error) {
             EventReporter.reportError("打开录制悬浮窗时，创建录制通知异常", error);
             return null;

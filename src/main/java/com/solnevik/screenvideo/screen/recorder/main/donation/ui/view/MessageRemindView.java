@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -52,7 +52,7 @@ public class MessageRemindView extends LinearLayout {
         // horizontal by default
         setOrientation(HORIZONTAL);
         View messageRemindView = LayoutInflater.from(getContext()).inflate(R.layout.message_remind_view, this);
-        at.a_2 param = new at.a_2(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayoutCompat.LayoutParams param = new LinearLayoutCompat.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(param);
 
         userNameView = (TextView) messageRemindView.findViewById(R.id.user_name);

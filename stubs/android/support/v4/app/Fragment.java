@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's Fragment, under the obfuscated name the app uses (j): a
- * page whose view its host's FragmentManager creates, and which is destroyed with the host.
+ * Stand-in for the support library's Fragment: a page whose view its host's FragmentManager
+ * creates, and which is destroyed with the host.
  */
 package android.support.v4.app;
 
@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class j {
+public class Fragment {
 
     private Activity activity;
     private View view;

@@ -1,26 +1,26 @@
 /*
- * Stand-in for the support library's FragmentPagerAdapter, under the obfuscated name the app uses
- * (s); c(int) is getItem. Each page's fragment view is created once, when the pager asks for it.
+ * Stand-in for the support library's FragmentPagerAdapter. Each page's fragment view is created
+ * once, when the pager asks for it.
  */
 package android.support.v4.app;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class s {
+public abstract class FragmentPagerAdapter {
 
-    private final o fragmentManager;
+    private final FragmentManager fragmentManager;
 
-    public s(o fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
-    public abstract j c(int position);
+    public abstract Fragment getItem(int position);
 
     public abstract int getCount();
 
     public Object instantiateItem(ViewGroup container, int position) {
-        j fragment = c(position);
+        Fragment fragment = getItem(position);
         View view = fragmentManager.add(fragment, container);
         if (view != null) {
             container.addView(view);
@@ -29,7 +29,7 @@ public abstract class s {
     }
 
     public boolean isViewFromObject(View view, Object object) {
-        return ((j) object).getView() == view;
+        return ((Fragment) object).getView() == view;
     }
 
     public void setPrimaryItem(ViewGroup container, int position, Object object) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's FragmentManager, under the obfuscated name the app uses (o):
- * it creates the views of its activity's fragments and destroys them with the activity.
+ * Stand-in for the support library's FragmentManager: it creates the views of its activity's
+ * fragments and destroys them with the activity.
  */
 package android.support.v4.app;
 
@@ -11,22 +11,22 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class o {
+public class FragmentManager {
 
     private final Activity host;
-    private final List<j> fragments = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
 
-    public o(Activity host) {
+    public FragmentManager(Activity host) {
         this.host = host;
     }
 
-    View add(j fragment, ViewGroup container) {
+    View add(Fragment fragment, ViewGroup container) {
         fragments.add(fragment);
         return fragment.performCreateView(host, container);
     }
 
     public void dispatchDestroy() {
-        for (j fragment : fragments) {
+        for (Fragment fragment : fragments) {
             fragment.performDestroy();
         }
         fragments.clear();

@@ -1,12 +1,11 @@
 /*
- * Stand-in for the support library's ViewPager, under the obfuscated name the app uses (v): it
- * shows one page of its adapter at a time and tells its listeners (f_2; b(int) is onPageSelected)
- * when another page is selected. There is no swiping; the page changes through setCurrentItem.
+ * Stand-in for the support library's ViewPager: it shows one page of its adapter at a time and
+ * tells its listeners when another page is selected. There is no swiping; the page changes through setCurrentItem.
  */
-package android.support.v4.h;
+package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,29 +13,29 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class v extends FrameLayout {
+public class ViewPager extends FrameLayout {
 
-    public interface f_2 {
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 
-    private final List<f_2> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final List<Object> items = new ArrayList<>();
-    private s adapter;
+    private FragmentPagerAdapter adapter;
     private int currentItem;
 
-    public v(Context context, AttributeSet attrs) {
+    public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
      * Creates every page at once, so any offscreen limit is met.
      */
-    public void setAdapter(s adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         removeAllViews();
         items.clear();
         this.adapter = adapter;
@@ -47,18 +46,18 @@ public class v extends FrameLayout {
         showCurrent();
     }
 
-    public s getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
     public void setOffscreenPageLimit(int limit) {
     }
 
-    public void addOnPageChangeListener(f_2 listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
-    public void removeOnPageChangeListener(f_2 listener) {
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
         listeners.remove(listener);
     }
 
@@ -72,8 +71,8 @@ public class v extends FrameLayout {
         }
         currentItem = item;
         showCurrent();
-        for (f_2 listener : new ArrayList<>(listeners)) {
-            listener.b(item);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(item);
         }
     }
 

@@ -1,13 +1,12 @@
 /*
- * Stand-in for the design library's TabLayout, under the obfuscated name the app uses (o), with
- * its Tab (e_2: c(int) is setIcon, a(int) setCustomView, a() getCustomView). It shows one tab per
- * page of its ViewPager, with the page's title as its text; a tap selects the page, and the
- * selected page's tab is selected.
+ * Stand-in for the design library's TabLayout, with its Tab. It shows one tab per page of its
+ * ViewPager, with the page's title as its text; a tap selects the page, and the selected page's
+ * tab is selected.
  */
 package android.support.design.widget;
 
 import android.content.Context;
-import android.support.v4.h.v;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,22 +20,22 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class o extends LinearLayout {
+public class TabLayout extends LinearLayout {
 
-    private final List<e_2> tabs = new ArrayList<>();
+    private final List<Tab> tabs = new ArrayList<>();
 
-    public o(Context context, AttributeSet attrs) {
+    public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
-    public void setupWithViewPager(final v pager) {
+    public void setupWithViewPager(final ViewPager pager) {
         removeAllViews();
         tabs.clear();
         int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
         for (int i = 0; i < count; i++) {
             final int position = i;
-            e_2 tab = new e_2(new FrameLayout(getContext()));
+            Tab tab = new Tab(new FrameLayout(getContext()));
             tab.text = pager.getAdapter().getPageTitle(i);
             tab.view.setOnClickListener(new OnClickListener() {
                 @Override
@@ -47,24 +46,24 @@ public class o extends LinearLayout {
             tabs.add(tab);
             addView(tab.view, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
-        pager.addOnPageChangeListener(new v.f_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 select(position);
             }
         });
         select(pager.getCurrentItem());
     }
 
-    public e_2 a(int index) {
+    public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
@@ -74,17 +73,17 @@ public class o extends LinearLayout {
         }
     }
 
-    public static class e_2 {
+    public static class Tab {
 
         private final FrameLayout view;
         private View customView;
         private CharSequence text;
 
-        e_2(FrameLayout view) {
+        Tab(FrameLayout view) {
             this.view = view;
         }
 
-        public e_2 c(int iconRes) {
+        public Tab setIcon(int iconRes) {
             ImageView icon = new ImageView(view.getContext());
             icon.setImageResource(iconRes);
             // The icon with the tab's text under it.
@@ -100,7 +99,7 @@ public class o extends LinearLayout {
             return this;
         }
 
-        public e_2 a(int layoutRes) {
+        public Tab setCustomView(int layoutRes) {
             customView = LayoutInflater.from(view.getContext()).inflate(layoutRes, view, false);
             // As in the library, a custom view's android:id/text1 shows the tab's text.
             TextView label = customView.findViewById(android.R.id.text1);
@@ -111,7 +110,7 @@ public class o extends LinearLayout {
             return this;
         }
 
-        public View a() {
+        public View getCustomView() {
             return customView;
         }
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the relocated AppCompat library's AlertDialog: the framework's AlertDialog, with a
- * Builder that fills one directly.
+ * Stand-in for the support library's AlertDialog: the framework's AlertDialog, with a Builder
+ * that fills one directly.
  */
-package suggest.androidx.appcompat.app;
+package android.support.v7.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
