@@ -1,7 +1,7 @@
 /*
- * Stand-in for Glide's RequestBuilder (apply and into obfuscated to "a"). It loads a local image
- * file, or a frame of a local video, into the view on the calling thread; anything it can't read,
- * such as a remote URL, shows the error drawable.
+ * Stand-in for Glide's RequestBuilder. It loads a local image file, or a frame of a local video,
+ * into the view on the calling thread; anything it can't read, such as a remote URL, shows the
+ * error drawable.
  */
 package com.bumptech.glide;
 
@@ -11,7 +11,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.d_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,20 +20,18 @@ import java.io.InputStream;
 
 public class RequestBuilder {
     private final String path;
-    private d_2 options = new d_2();
+    private RequestOptions options = new RequestOptions();
 
     RequestBuilder(String path) {
         this.path = path;
     }
 
-    /** apply(options) */
-    public RequestBuilder a(d_2 options) {
+    public RequestBuilder apply(RequestOptions options) {
         this.options = options;
         return this;
     }
 
-    /** into(view) */
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         if (options.placeholder != 0) {
             view.setImageResource(options.placeholder);
         }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Glide's RequestManager (its load method obfuscated to "a"): starts a picture load.
+ * Stand-in for Glide's RequestManager: starts a picture load.
  */
 package com.bumptech.glide;
 
@@ -12,8 +12,7 @@ public class RequestManager {
         this.context = context;
     }
 
-    /** load(path) */
-    public RequestBuilder a(String path) {
+    public RequestBuilder load(String path) {
         return new RequestBuilder(path);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.d_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.solnevik.screenvideo.recnoroot.R;
 import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
 import com.solnevik.screenvideo.screen.recorder.main.picture.picker.data.MediaItem;
@@ -81,13 +81,13 @@ class VideoViewHolder extends BaseViewHolder {
         String path = item.getPath();
         // With an empty path, the thumbnail, name and duration views are left untouched.
         if (!TextUtils.isEmpty(path)) {
-            d_2 options = new d_2()
-                    .e()
-                    .a(itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.durec_picture_thumb_width),
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .override(itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.durec_picture_thumb_width),
                             itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.durec_picture_thumb_height))
-                    .a(android.support.v7.appcompat.R.style.RtlOverlay_Widget_AppCompat_SearchView_MagIcon)
-                    .b(android.support.v7.appcompat.R.style.RtlOverlay_Widget_AppCompat_SearchView_MagIcon);
-            requestManager.a(path).a(options).a(thumbView);
+                    .placeholder(android.support.v7.appcompat.R.style.RtlOverlay_Widget_AppCompat_SearchView_MagIcon)
+                    .error(android.support.v7.appcompat.R.style.RtlOverlay_Widget_AppCompat_SearchView_MagIcon);
+            requestManager.load(path).apply(options).into(thumbView);
             // Only a VideoInfo has a name and a duration; an image shows its thumbnail alone.
             if (item instanceof VideoInfo) {
                 nameView.setText(((VideoInfo) item).getName());

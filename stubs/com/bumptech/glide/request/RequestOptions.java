@@ -1,36 +1,32 @@
 /*
- * Stand-in for Glide's RequestOptions ("g.d" once obfuscated): how a picture is loaded.
+ * Stand-in for Glide's RequestOptions: how a picture is loaded.
  */
-package com.bumptech.glide.g;
+package com.bumptech.glide.request;
 
-public class d_2 {
+public class RequestOptions {
     public boolean centerCrop;
     public int width;
     public int height;
     public int placeholder;
     public int error;
 
-    /** centerCrop() */
-    public d_2 e() {
+    public RequestOptions centerCrop() {
         centerCrop = true;
         return this;
     }
 
-    /** override(width, height) */
-    public d_2 a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
-    /** placeholder(drawable) */
-    public d_2 a(int drawable) {
+    public RequestOptions placeholder(int drawable) {
         placeholder = drawable;
         return this;
     }
 
-    /** error(drawable) */
-    public d_2 b(int drawable) {
+    public RequestOptions error(int drawable) {
         error = drawable;
         return this;
     }
