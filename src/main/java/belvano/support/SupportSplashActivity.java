@@ -67,7 +67,7 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
     private TextView mNativeTitle, mNativeBody;
     private Button mNativeCTA;
     private ImageView mNativeIconAd;
-    private int mScreenWith;
+    private int mScreenWidth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
         }
     }
 
-    private void getApplicationName(Context context) {
+    private void showApplicationName(Context context) {
         try {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             int stringId = applicationInfo.labelRes;
@@ -112,12 +112,12 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
             e.printStackTrace();
         }
         findViewById("appadx_view_start").setOnClickListener(this);
-        getApplicationName(this);
+        showApplicationName(this);
 
         try {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
-            mScreenWith = displayMetrics.widthPixels;
+            mScreenWidth = displayMetrics.widthPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,7 +125,7 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
         rootViewSplashAd = (LinearLayout) findViewById("layout_view_ad");
         // Kept hidden until showAd swaps it in for the splash content.
         rootViewSplashAd.setVisibility(View.GONE);
-        // Must run after mScreenWith is read, because initAdView sizes the media box from it.
+        // Must run after mScreenWidth is read, because initAdView sizes the media box from it.
         initAdView();
 
         // Logo then app name, one after the other, 3000 ms in total before the end listener runs.
@@ -161,9 +161,9 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
         FrameLayout layoutRootMediaView = adSplashView.findViewById(ResourceUtil.getViewId("layout_banner_view"));
         // Integer division runs before the multiply, so this gives a 16:9 media box slightly
         // rounded down. For example, width 1080 gives 1080 / 16 = 67, times 9 = 603 px. If the
-        // width lookup above threw, mScreenWith is still 0 and the box gets zero height, so the
+        // width lookup above threw, mScreenWidth is still 0 and the box gets zero height, so the
         // call order in initSplashAdView matters.
-        layoutRootMediaView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mScreenWith / 16 * 9));
+        layoutRootMediaView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mScreenWidth / 16 * 9));
         layoutRootMediaView.requestLayout();
         mLayoutRootAd = adSplashView.findViewById(ResourceUtil.getViewId("layout_ad_root"));
         mLayoutMediaView = adSplashView.findViewById(ResourceUtil.getViewId("native_layout_media"));
@@ -187,7 +187,7 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
         RxConfigNode rxExtra = RxConfigApp.getNode(this, "node2");
         String fanId = rxConfigNode1.getEString("fan_nt_splash");
         String amId = rxConfigNode1.getEString("gad_nt_splash");
-        matrixNativeAd = ((MatrixNativeAd.Builder) ((MatrixNativeAd.Builder) new MatrixNativeAd.Builder(this)
+        matrixNativeAd = new MatrixNativeAd.Builder(this)
                 .setEnabled(rxExtra.getBool("extra_nt_splash_live", true))
                 .setAdMobOptions(
                         new AdMobNativeOptions.Builder()
@@ -203,8 +203,8 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
                         .setAdUnitId(rxConfigNode1.getString("dfp_nt_splash", ""))
                         .setEnabled(rxConfigNode1.getBool("dfp_nt_splash_live", true))
                         .build())
-                .setAdPriority(rxConfigNode1.getString("netPriority", "dfp,fan,gad")))
-                .setListener(this))
+                .setAdPriority(rxConfigNode1.getString("netPriority", "dfp,fan,gad"))
+                .setListener(this)
                 .build();
         matrixNativeAd.load();
     }
@@ -283,8 +283,8 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
     private void startMain() {
         // Finishing removes the splash from the back stack, so back from the main screen does not
         // return here.
-        SupportSplashActivity.this.startActivity(new Intent(SupportSplashActivity.this, SplashActivity.class));
-        SupportSplashActivity.this.finish();
+        startActivity(new Intent(this, SplashActivity.class));
+        finish();
     }
 
     @Override
@@ -328,8 +328,8 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
                     mNativeBody.setText(unifiedNativeAd.getBody());
                     mNativeCTA.setText(unifiedNativeAd.getCallToAction());
 
-                    UnifiedNativeAdView mUnifiedNativeAd = new UnifiedNativeAdView(this);
-                    mUnifiedNativeAd.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    UnifiedNativeAdView unifiedNativeAdView = new UnifiedNativeAdView(this);
+                    unifiedNativeAdView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                     com.google.android.gms.ads.formats.MediaView amMediaView = new com.google.android.gms.ads.formats.MediaView(this);
                     mLayoutMediaView.addView(amMediaView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -340,14 +340,14 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
                     if (icon != null && icon.getDrawable() != null) {
                         mNativeIconAd.setImageDrawable(icon.getDrawable());
                     }
-                    mUnifiedNativeAd.setHeadlineView(mNativeTitle);
-                    mUnifiedNativeAd.setMediaView(amMediaView);
-                    mUnifiedNativeAd.setCallToActionView(mNativeCTA);
-                    mUnifiedNativeAd.setBodyView(mNativeBody);
-                    mUnifiedNativeAd.setIconView(mNativeIconAd);
+                    unifiedNativeAdView.setHeadlineView(mNativeTitle);
+                    unifiedNativeAdView.setMediaView(amMediaView);
+                    unifiedNativeAdView.setCallToActionView(mNativeCTA);
+                    unifiedNativeAdView.setBodyView(mNativeBody);
+                    unifiedNativeAdView.setIconView(mNativeIconAd);
                     // Set last, after every asset view above is assigned, so the ad view binds the
                     // ad to those views.
-                    mUnifiedNativeAd.setNativeAd(unifiedNativeAd);
+                    unifiedNativeAdView.setNativeAd(unifiedNativeAd);
 
                     // A View can have only one parent, so the content layout is detached before
                     // being re-added under the UnifiedNativeAdView. This also covers a second
@@ -356,8 +356,8 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
                     if (parent != null) {
                         parent.removeView(mLayoutContentAd);
                     }
-                    mUnifiedNativeAd.addView(mLayoutContentAd);
-                    mLayoutRootAd.addView(mUnifiedNativeAd);
+                    unifiedNativeAdView.addView(mLayoutContentAd);
+                    mLayoutRootAd.addView(unifiedNativeAdView);
                     mLayoutRootAd.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -365,16 +365,16 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
                 break;
             case FAN:
                 try {
-                    NativeAd mNativeAd = (NativeAd) ((FANNativeAdMatrix) genericNativeAd).getNativeAd();
+                    NativeAd fanNativeAd = ((FANNativeAdMatrix) genericNativeAd).getNativeAd();
                     mLayoutMediaView.removeAllViews();
                     mLayoutAdChoice.removeAllViews();
                     // Inserted at index 0 so the choices view comes before anything else in that
                     // layout.
-                    mLayoutAdChoice.addView(new AdOptionsView(this, mNativeAd, null), 0);
+                    mLayoutAdChoice.addView(new AdOptionsView(this, fanNativeAd, null), 0);
 
-                    mNativeTitle.setText(mNativeAd.getAdvertiserName());
-                    mNativeCTA.setText(mNativeAd.getAdCallToAction());
-                    mNativeBody.setText(mNativeAd.getAdBodyText());
+                    mNativeTitle.setText(fanNativeAd.getAdvertiserName());
+                    mNativeCTA.setText(fanNativeAd.getAdCallToAction());
+                    mNativeBody.setText(fanNativeAd.getAdBodyText());
 
                     List<View> clickableViews = new ArrayList<>();
                     clickableViews.add(mNativeTitle);
@@ -386,7 +386,7 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
 
                     // Only the title, call-to-action and body are passed as clickable. The icon
                     // and media view are handed over separately.
-                    mNativeAd.registerViewForInteraction(mLayoutContentAd, fanMediaView, mNativeIconAd, clickableViews);
+                    fanNativeAd.registerViewForInteraction(mLayoutContentAd, fanMediaView, mNativeIconAd, clickableViews);
                     mLayoutRootAd.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -396,9 +396,9 @@ public class SupportSplashActivity extends BaseSupportActivity implements View.O
     }
 
     @Override
-    public void onAdFailedToLoad(GenericNativeAd genericNativeAd, Channel channel, String s, int i) {
+    public void onAdFailedToLoad(GenericNativeAd genericNativeAd, Channel channel, String errorMessage, int errorCode) {
         // Failure is only logged. showAd later finds no loaded ad and moves on to the main screen.
-        Log.i("NativeAdsView", "Chanel: " + channel + " Message: " + s);
+        Log.i("NativeAdsView", "Chanel: " + channel + " Message: " + errorMessage);
     }
 
     public static void start(Context context, String params) {

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class AppMixActivity extends Activity implements View.OnClickListener, RentaRixDialogListener {
     private boolean isOpenSetting = false;
-    private RentaRixDialog rentaRixOpneSettingDialog;
+    private RentaRixDialog rentaRixOpenSettingDialog;
     private List<String> permissionList = new ArrayList<>();
     private  LinearLayout layoutPermissions;
     @Override
@@ -45,9 +45,9 @@ public class AppMixActivity extends Activity implements View.OnClickListener, Re
         super.onResume();
         // Returning from the app settings screen with all permissions granted
         if(isOpenSetting&&RentaRixCompat.isGrantedPermission(this, permissionList)) {
-            // rentaRixOpneSettingDialog is assigned in the same branch that sets isOpenSetting to
+            // rentaRixOpenSettingDialog is assigned in the same branch that sets isOpenSetting to
             // true, so it is non-null here.
-            rentaRixOpneSettingDialog.dismiss();
+            rentaRixOpenSettingDialog.dismiss();
             nextPage();
         }
     }
@@ -57,7 +57,7 @@ public class AppMixActivity extends Activity implements View.OnClickListener, Re
 
         permissionList.addAll(Arrays.asList(getResources().getStringArray(getResources().getIdentifier("appmix_str_permissions", "array", getPackageName()))));
         // Runtime permissions exist only from API 23. Below that they are granted at install.
-        if(Build.VERSION.SDK_INT<23||RentaRixCompat.isGrantedPermission(this, permissionList))
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M||RentaRixCompat.isGrantedPermission(this, permissionList))
         {
             nextPage();
         }else {
@@ -164,10 +164,10 @@ public class AppMixActivity extends Activity implements View.OnClickListener, Re
                 }else {
                     // Permissions permanently denied: offer to open the app settings
                     isOpenSetting = true;
-                    rentaRixOpneSettingDialog = new RentaRixDialog(this)
+                    rentaRixOpenSettingDialog = new RentaRixDialog(this)
                             .setListener(this);
-                    rentaRixOpneSettingDialog.show();
-                    rentaRixOpneSettingDialog
+                    rentaRixOpenSettingDialog.show();
+                    rentaRixOpenSettingDialog
                             .setTextMessage(getString(getResources().getIdentifier("appmix_dl_read_external_permission_rationale", "string", getPackageName())))
                             .setGrantButtonMessage(getString(getResources().getIdentifier("appmix_dl_open_setting", "string", getPackageName())));
                 }

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  * are looked up by name at runtime.
  */
 public class ShareAdView extends LinearLayout implements MatrixNativeAdListener {
-	private int mScreenWith;
+	private int mScreenWidth;
 	private LinearLayout layoutRootContentAd;
 
 	private LinearLayout layoutContentAd;
@@ -56,15 +56,15 @@ public class ShareAdView extends LinearLayout implements MatrixNativeAdListener 
 		initView();
 	}
 	/**
-	 * If the screen width lookup throws, mScreenWith stays 0, so the media area below gets a
+	 * If the screen width lookup throws, mScreenWidth stays 0, so the media area below gets a
 	 * height of 0.
 	 */
 	private void initView() {
 		try {
 			DisplayMetrics displayMetrics = new DisplayMetrics();
-			WindowManager windowsManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-			windowsManager.getDefaultDisplay().getMetrics(displayMetrics);
-			mScreenWith = displayMetrics.widthPixels;
+			WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+			mScreenWidth = displayMetrics.widthPixels;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -79,7 +79,7 @@ public class ShareAdView extends LinearLayout implements MatrixNativeAdListener 
 		nativeAdCallToAction = findViewById("native_cta");
 
 		// Media area keeps a 16:9 ratio of the screen width
-		layoutMediaView.setLayoutParams(new FrameLayout.LayoutParams(-1, mScreenWith / 16 * 9));
+		layoutMediaView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mScreenWidth / 16 * 9));
 		// The height above divides before it multiplies. A width of 1080 gives 1080 / 16 = 67,
 		// times 9 = 603, not 607.
 		layoutMediaView.requestLayout();
@@ -111,11 +111,11 @@ public class ShareAdView extends LinearLayout implements MatrixNativeAdListener 
 						nativeAdTitle.setText(unifiedNativeAd.getHeadline());
 						nativeAdCallToAction.setText(unifiedNativeAd.getCallToAction());
 						UnifiedNativeAdView unifiedNativeAdView = new UnifiedNativeAdView(getContext());
-						unifiedNativeAdView.setLayoutParams(new LayoutParams(-1, -1));
+						unifiedNativeAdView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 
-						com.google.android.gms.ads.formats.MediaView admobMediaView = new MediaView(getContext());
-						layoutMediaView.addView(admobMediaView, new LayoutParams(-1, -1));
+						MediaView admobMediaView = new MediaView(getContext());
+						layoutMediaView.addView(admobMediaView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 						NativeAd.Image iconImage = unifiedNativeAd.getIcon();
 						if (iconImage != null && iconImage.getDrawable() != null) {

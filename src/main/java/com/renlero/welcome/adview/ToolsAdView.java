@@ -81,12 +81,12 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
         String amId = configNode.getEString("gad_nt_tool_video");
 
         // Falls back to the built-in ad unit when the remote config has none
-        matrixNativeAd = ((MatrixNativeAd.Builder) new MatrixNativeAd.Builder(getContext())
+        matrixNativeAd = new MatrixNativeAd.Builder(getContext())
                 .setEnabled(true)
                 .setAdMobOptions(new AdMobNativeOptions.Builder().setAdUnitId(TextUtils.isEmpty(amId) ? "ca-app-pub-0000000000000000/0000000000" : amId)
                         .setEnabled(configNode.getBool("gad_nt_tool_video_live", true))
                         .build())
-                .setAdPriority("gad"))
+                .setAdPriority("gad")
                 .setListener(this)
                 .build();
         // The listener is this view, so onAdLoaded and onAdFailedToLoad decide visibility.
@@ -127,10 +127,10 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
                     mNativeBody.setText(unifiedNativeAd.getBody());
                     mNativeCTA.setText(unifiedNativeAd.getCallToAction());
                     UnifiedNativeAdView unifiedNativeAdView = new UnifiedNativeAdView(getContext());
-                    unifiedNativeAdView.setLayoutParams(new LayoutParams(-1, -1));
+                    unifiedNativeAdView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                     ImageView ivIcon = new ImageView(getContext());
-                    mLayoutIcon.addView(ivIcon, new LayoutParams(-1, -1));
+                    mLayoutIcon.addView(ivIcon, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                     NativeAd.Image iconImage = unifiedNativeAd.getIcon();
                     if (iconImage != null && iconImage.getDrawable() != null) {

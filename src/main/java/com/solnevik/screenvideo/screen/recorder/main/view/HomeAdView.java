@@ -102,7 +102,7 @@ public class HomeAdView extends LinearLayout
 
     YeahMobiNativeOptions ymOption = new YeahMobiNativeOptions.Builder()
         .setAdUnitId(iLoadConfigRepo.getYMNativeId())
-        .setEnabled((iLoadConfigRepo.isLiveYMNative()))
+        .setEnabled(iLoadConfigRepo.isLiveYMNative())
         .build();
 
     MobVistaNativeOptions mvtOptions = new MobVistaNativeOptions.Builder()
@@ -111,12 +111,12 @@ public class HomeAdView extends LinearLayout
         .build();
 
     AdMobNativeOptions amnOptions = new AdMobNativeOptions.Builder()
-        .setEnabled((iLoadConfigRepo.isLiveAMNTHomeVideo()))
+        .setEnabled(iLoadConfigRepo.isLiveAMNTHomeVideo())
         .setAdUnitId(iLoadConfigRepo.getAMNTHomeVideo())
         .build();
 
     FANNativeOptions fanNativeOptions = new FANNativeOptions.Builder()
-        .setEnabled((iLoadConfigRepo.isLiveFANNTHomeVideo()))
+        .setEnabled(iLoadConfigRepo.isLiveFANNTHomeVideo())
         .setAdUnitId(iLoadConfigRepo.getFANNTHomeVideo())
         .build();
 
@@ -159,20 +159,20 @@ public class HomeAdView extends LinearLayout
       // in.
       switch (channel) {
         case FAN:
-          final FANNativeAdMatrix facebookNativeAd = (FANNativeAdMatrix) genericNativeAd;
-          NativeAd facebookNative = facebookNativeAd.getNativeAd();
+          final FANNativeAdMatrix fanNativeAdMatrix = (FANNativeAdMatrix) genericNativeAd;
+          NativeAd fanNativeAd = fanNativeAdMatrix.getNativeAd();
 
-          NativeAd.downloadAndDisplayImage(facebookNative.getAdIcon(), mNativeIcon);
-          mNativeBody.setText(facebookNative.getAdBody());
-          mNativeTitle.setText(facebookNative.getAdTitle());
-          mNativeCTA.setText(facebookNative.getAdCallToAction());
+          NativeAd.downloadAndDisplayImage(fanNativeAd.getAdIcon(), mNativeIcon);
+          mNativeBody.setText(fanNativeAd.getAdBody());
+          mNativeTitle.setText(fanNativeAd.getAdTitle());
+          mNativeCTA.setText(fanNativeAd.getAdCallToAction());
 
-          AdChoicesView aView = new AdChoicesView(getContext(), facebookNative, true);
+          AdChoicesView aView = new AdChoicesView(getContext(), fanNativeAd, true);
           mNativeAdChoiceView.addView(aView);
 
           // The FAN channel registers mLayoutAd for clicks, MVT registers mLayoutRoot, and YM
           // registers only the call-to-action button.
-          facebookNative.registerViewForInteraction(mLayoutAd, Arrays.asList(mNativeBody, mNativeTitle, mNativeCTA, mNativeIcon));
+          fanNativeAd.registerViewForInteraction(mLayoutAd, Arrays.asList(mNativeBody, mNativeTitle, mNativeCTA, mNativeIcon));
           break;
         case MVT:
           MobVistaNativeAdMatrix mobVistaNativeAdMatrix = (MobVistaNativeAdMatrix) genericNativeAd;
@@ -186,11 +186,11 @@ public class HomeAdView extends LinearLayout
           mtgNativeHandler.registerView(mLayoutRoot, Arrays.asList(mNativeIcon, mNativeTitle, mNativeBody, mNativeCTA), campaign);
           break;
         case GAD:
-          AdMobNativeAdMatrix adMobNativeAd = (AdMobNativeAdMatrix) genericNativeAd;
-          com.google.android.gms.ads.formats.NativeAd admobNativeAd = adMobNativeAd.getNativeAd();
+          AdMobNativeAdMatrix adMobNativeAdMatrix = (AdMobNativeAdMatrix) genericNativeAd;
+          com.google.android.gms.ads.formats.NativeAd admobNativeAd = adMobNativeAdMatrix.getNativeAd();
           if (admobNativeAd instanceof NativeContentAd) {
             NativeContentAdView nativeContentAdView = new NativeContentAdView(getContext());
-            NativeContentAd nativeContentAd = adMobNativeAd.getNativeContentAd();
+            NativeContentAd nativeContentAd = adMobNativeAdMatrix.getNativeContentAd();
             mNativeBody.setText(nativeContentAd.getBody());
             mNativeTitle.setText(nativeContentAd.getHeadline());
             mNativeCTA.setText(nativeContentAd.getCallToAction());
@@ -224,14 +224,14 @@ public class HomeAdView extends LinearLayout
 
           } else if (admobNativeAd instanceof NativeAppInstallAd) {
             NativeAppInstallAdView nativeAppInstallAdView = new NativeAppInstallAdView(getContext());
-            NativeAppInstallAd nativeContentAd = adMobNativeAd.getNativeAppInstallAd();
-            mNativeBody.setText(nativeContentAd.getBody());
-            mNativeTitle.setText(nativeContentAd.getHeadline());
-            mNativeCTA.setText(nativeContentAd.getCallToAction());
+            NativeAppInstallAd nativeAppInstallAd = adMobNativeAdMatrix.getNativeAppInstallAd();
+            mNativeBody.setText(nativeAppInstallAd.getBody());
+            mNativeTitle.setText(nativeAppInstallAd.getHeadline());
+            mNativeCTA.setText(nativeAppInstallAd.getCallToAction());
 
             mLayoutRoot.removeAllViews();
             mLayoutRoot.addView(nativeAppInstallAdView);
-            nativeAppInstallAdView.setNativeAd(nativeContentAd);
+            nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
             nativeAppInstallAdView.setCallToActionView(mNativeCTA);
             nativeAppInstallAdView.setHeadlineView(mNativeTitle);
             nativeAppInstallAdView.setBodyView(mNativeBody);
@@ -245,9 +245,9 @@ public class HomeAdView extends LinearLayout
             nativeAppInstallAdView.addView(mLayoutAd);
             // App-install ads bind their icon image, where content ads bind a logo, matching
             // setIconView versus setLogoView above.
-            com.google.android.gms.ads.formats.NativeAd.Image logo = nativeContentAd.getIcon();
-            if (logo != null) {
-              mNativeIcon.setImageDrawable(logo.getDrawable());
+            com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAppInstallAd.getIcon();
+            if (icon != null) {
+              mNativeIcon.setImageDrawable(icon.getDrawable());
             } else {
               mNativeIcon.setVisibility(GONE);
             }

@@ -85,13 +85,13 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
             //inflate root view
             inflate(getContext(), getResources().getIdentifier("studio_ad_view","layout",getContext().getPackageName()), this);
 
-            mNativeIcon = (ImageView) findViewById(getId("native_ad_icon"));;
-            mNativeTitle = (TextView) findViewById(getId("native_ad_title"));;
-            mNativeBody = (TextView) findViewById(getId("native_ad_body"));;
-            mNativeCTA = (Button) findViewById(getId("native_cta"));;
-            mNativeAdChoiceView = (LinearLayout) findViewById(getId("adchoice_view"));;
-            mLayoutAd = (LinearLayout) findViewById(getId("layout_ad"));
-            mLayoutRoot = (LinearLayout) findViewById(getId("root_ad_view"));
+            mNativeIcon = findViewById(getId("native_ad_icon"));
+            mNativeTitle = findViewById(getId("native_ad_title"));
+            mNativeBody = findViewById(getId("native_ad_body"));
+            mNativeCTA = findViewById(getId("native_cta"));
+            mNativeAdChoiceView = findViewById(getId("adchoice_view"));
+            mLayoutAd = findViewById(getId("layout_ad"));
+            mLayoutRoot = findViewById(getId("root_ad_view"));
 
             // The view stays hidden until onAdLoaded makes it visible, so nothing empty is shown
             // while loading or after a failure.
@@ -179,13 +179,13 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
             switch (genericNativeAd.getChannel()){
                 case GAD:
                     final com.google.android.gms.ads.formats.NativeAd currentNativeAd;
-                    AdMobNativeAdMatrix matrix = (AdMobNativeAdMatrix) genericNativeAd;
-                    currentNativeAd = matrix.getNativeAd();
+                    AdMobNativeAdMatrix adMobNativeAdMatrix = (AdMobNativeAdMatrix) genericNativeAd;
+                    currentNativeAd = adMobNativeAdMatrix.getNativeAd();
                     if (currentNativeAd instanceof NativeContentAd) {
                         //should use native content ad view
                         try {
                             NativeContentAdView nativeContentAdView = new NativeContentAdView(getContext());
-                            NativeContentAd nativeContentAd = matrix.getNativeContentAd();
+                            NativeContentAd nativeContentAd = adMobNativeAdMatrix.getNativeContentAd();
                             mNativeBody.setText(nativeContentAd.getBody());
                             mNativeTitle.setText(nativeContentAd.getHeadline());
                             mNativeCTA.setText(nativeContentAd.getCallToAction());
@@ -215,9 +215,9 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
                             // If the ad has no logo, the icon view is hidden rather than left
                             // showing an older image.
                             if (icon != null) {
-                                ((ImageView)mNativeIcon).setImageDrawable(icon.getDrawable());
+                                mNativeIcon.setImageDrawable(icon.getDrawable());
                             } else {
-                                ((ImageView)mNativeIcon).setVisibility(View.GONE);
+                                mNativeIcon.setVisibility(View.GONE);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -226,7 +226,7 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
                         }
                     } else if (currentNativeAd instanceof NativeAppInstallAd) {
                         NativeAppInstallAdView nativeAppInstallAdView = new NativeAppInstallAdView(getContext());
-                        NativeAppInstallAd nativeAppInstallAd = matrix.getNativeAppInstallAd();
+                        NativeAppInstallAd nativeAppInstallAd = adMobNativeAdMatrix.getNativeAppInstallAd();
                         mNativeBody.setText(nativeAppInstallAd.getBody());
                         mNativeTitle.setText(nativeAppInstallAd.getHeadline());
                         mNativeCTA.setText(nativeAppInstallAd.getCallToAction());
@@ -249,9 +249,9 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
 
                         com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAppInstallAd.getIcon();
                         if (icon != null) {
-                            ((ImageView)mNativeIcon).setImageDrawable(icon.getDrawable());
+                            mNativeIcon.setImageDrawable(icon.getDrawable());
                         } else {
-                            ((ImageView)mNativeIcon).setVisibility(View.GONE);
+                            mNativeIcon.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -268,28 +268,28 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
                     mNativeAdChoiceView.addView(new AdChoicesView(getContext(), fanNativeAd, true));
                     // The whole ad layout is registered as the container. Only the listed views
                     // take clicks.
-                    fanNativeAd.registerViewForInteraction(mLayoutAd, Arrays.asList(new View[] {mNativeBody, mNativeTitle, mNativeCTA, mNativeIcon}));
+                    fanNativeAd.registerViewForInteraction(mLayoutAd, Arrays.asList(mNativeBody, mNativeTitle, mNativeCTA, mNativeIcon));
                     break;
                 case YM:
-                    CTAdvanceNative cTAdvanceNative =((YeahMobiNativeAdMatrix) genericNativeAd).getCtAdvanceNative();
-                    mNativeBody.setText(cTAdvanceNative.getDesc());
-                    mNativeTitle.setText(cTAdvanceNative.getTitle());
-                    mNativeCTA.setText(cTAdvanceNative.getButtonStr());
+                    CTAdvanceNative ctAdvanceNative =((YeahMobiNativeAdMatrix) genericNativeAd).getCtAdvanceNative();
+                    mNativeBody.setText(ctAdvanceNative.getDesc());
+                    mNativeTitle.setText(ctAdvanceNative.getTitle());
+                    mNativeCTA.setText(ctAdvanceNative.getButtonStr());
 
                     ImageLoader.with(getContext())
-                            .load(cTAdvanceNative.getIconUrl())
+                            .load(ctAdvanceNative.getIconUrl())
                             .into(mNativeIcon);
                     // For this network, only the call-to-action button is a click area.
-                    cTAdvanceNative.registeADClickArea(mNativeCTA);
+                    ctAdvanceNative.registeADClickArea(mNativeCTA);
 
                     // AdChoice logo container
-                    ImageView logoAD = new ImageView(getContext());
+                    ImageView adChoicesLogo = new ImageView(getContext());
                     // LayoutParams with raw ints are in pixels, so the logo's physical size
                     // changes with screen density.
-                    logoAD.setLayoutParams(new LayoutParams(30, 30));
-                    ImageLoader.with(getContext()).load(cTAdvanceNative.getAdChoiceIconUrl()).into(logoAD);
+                    adChoicesLogo.setLayoutParams(new LayoutParams(30, 30));
+                    ImageLoader.with(getContext()).load(ctAdvanceNative.getAdChoiceIconUrl()).into(adChoicesLogo);
 
-                    mNativeAdChoiceView.addView(logoAD);
+                    mNativeAdChoiceView.addView(adChoicesLogo);
                     break;
                 case MVT:
                     //Mobvista native init custom
@@ -307,7 +307,7 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
 
                     // This network registers the root layout as the container, unlike the others,
                     // which use mLayoutAd.
-                    mtgNativeHandler.registerView(mLayoutRoot, Arrays.asList(new View[] {mNativeIcon, mNativeTitle, mNativeBody, mNativeCTA}), campaign);
+                    mtgNativeHandler.registerView(mLayoutRoot, Arrays.asList(mNativeIcon, mNativeTitle, mNativeBody, mNativeCTA), campaign);
                     break;
                 default:
                     break;
@@ -320,7 +320,7 @@ public class ResultAdView extends LinearLayout implements MatrixNativeAdListener
     }
 
     @Override
-    public void onAdFailedToLoad(GenericNativeAd genericNativeAd, Channel channel, String s, int i) {
+    public void onAdFailedToLoad(GenericNativeAd genericNativeAd, Channel channel, String errorMessage, int errorCode) {
         // A failed load leaves the view hidden. No retry is made from here.
         setVisibility(GONE);
     }

@@ -219,8 +219,8 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
                     }
                     break;
                 case YM:
-                    YeahMobiNativeAdMatrix mobiNativeAdMatrix = (YeahMobiNativeAdMatrix) genericNativeAd;
-                    CTAdvanceNative ctAdvanceNativeAd = mobiNativeAdMatrix.getCtAdvanceNative();
+                    YeahMobiNativeAdMatrix yeahMobiNativeAdMatrix = (YeahMobiNativeAdMatrix) genericNativeAd;
+                    CTAdvanceNative ctAdvanceNativeAd = yeahMobiNativeAdMatrix.getCtAdvanceNative();
 
                     mNativeBody.setText(ctAdvanceNativeAd.getDesc());
                     mNativeTitle.setText(ctAdvanceNativeAd.getTitle());
@@ -238,7 +238,7 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
                     break;
                 case MVT:
                     MobVistaNativeAdMatrix mobVistaNativeAdMatrix = (MobVistaNativeAdMatrix) genericNativeAd;
-                    MtgNativeHandler mNativeHandle = mobVistaNativeAdMatrix.getMtgNativeHandler();
+                    MtgNativeHandler mtgNativeHandler = mobVistaNativeAdMatrix.getMtgNativeHandler();
                     Campaign campaign = mobVistaNativeAdMatrix.getCampaign();
 
                     mNativeBody.setText(campaign.getAppDesc());
@@ -248,7 +248,7 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
 
                     // This channel registers the whole root as clickable, while FAN registers
                     // mLayoutAd.
-                    mNativeHandle.registerView(mLayoutRoot, Arrays.asList(mNativeIcon, mNativeTitle, mNativeBody, mNativeCTA),campaign);
+                    mtgNativeHandler.registerView(mLayoutRoot, Arrays.asList(mNativeIcon, mNativeTitle, mNativeBody, mNativeCTA),campaign);
                     break;
             }
         } catch (Exception e) {
@@ -258,7 +258,7 @@ public class ToolsAdView extends LinearLayout implements MatrixNativeAdListener 
     }
 
     @Override
-    public void onAdFailedToLoad(GenericNativeAd genericNativeAd, Channel channel, String s, int i) {
+    public void onAdFailedToLoad(GenericNativeAd genericNativeAd, Channel channel, String errorMessage, int errorCode) {
         // Any load failure hides the view, whatever the channel or error.
         setVisibility(GONE);
     }
