@@ -49,19 +49,19 @@ public class FileAttachInfoManager {
      * Get the extra information of a file.
      * @param path the file path
      * @param attachInfo name of the extra info
-     * @param value the default value of the "attachInfo"
+     * @param defaultValue the default value of the "attachInfo"
      * @return current value of "attachInfo" for the file
      */
-    public static String getInfo(String path, String attachInfo, String value) {
+    public static String getInfo(String path, String attachInfo, String defaultValue) {
         // A null path skips the lookup and returns the caller's default unchanged.
         if (path == null) {
-            Logger.log("FileAttachInfoManager", "getInfo:" + path + "/" + attachInfo + "/" + value);
-            return value;
+            Logger.log("FileAttachInfoManager", "getInfo:" + path + "/" + attachInfo + "/" + defaultValue);
+            return defaultValue;
         }
         String key = attachInfo+ path.hashCode();
-        String n = prefs.get(key, value);
-        Logger.log("FileAttachInfoManager", "getInfo:" + path + "/" + attachInfo + "/" + n);
-        return n;
+        String storedValue = prefs.get(key, defaultValue);
+        Logger.log("FileAttachInfoManager", "getInfo:" + path + "/" + attachInfo + "/" + storedValue);
+        return storedValue;
     }
 
     /**

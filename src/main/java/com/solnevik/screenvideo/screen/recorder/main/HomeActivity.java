@@ -63,7 +63,7 @@ public class HomeActivity extends BaseAppActivity {
 
     private ViewPager viewPager;
 
-    private HomeActivity.HomePagerAdapter pagerAdapter;
+    private HomePagerAdapter pagerAdapter;
     private List<String> tabKeys = null;
     private View settingsRedDot;
     private View toolsRedDot;
@@ -139,14 +139,14 @@ public class HomeActivity extends BaseAppActivity {
                 @Override
                 public void onDismiss(boolean rated) {
                     if (rated) {
-                        onRecorderChanged();
+                        notifyRateResult();
                     }
                 }
 
                 @Override
                 public void onSubmit(boolean rated) {
                     if (rated) {
-                        onRecorderChanged();
+                        notifyRateResult();
                     }
                 }
             });
@@ -169,7 +169,7 @@ public class HomeActivity extends BaseAppActivity {
         }
     }
 
-    private void onRecorderChanged() {
+    private void notifyRateResult() {
         ((DuRecorderApplication) DuRecorderApplication.getAppContext()).onRateResult();
     }
 
@@ -298,7 +298,7 @@ public class HomeActivity extends BaseAppActivity {
         DuTabLayout tabBar = (DuTabLayout) findViewById(com.solnevik.screenvideo.recnoroot.R.id.durec_home_tab_bar);
 
         List<BaseTabPage> pages = createFragments(liveEnabled);
-        pagerAdapter = new HomeActivity.HomePagerAdapter(getSupportFragmentManager(), pages);
+        pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pagerAdapter);
         // 5 is more than the four pages created here.

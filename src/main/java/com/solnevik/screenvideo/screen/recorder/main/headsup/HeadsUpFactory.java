@@ -27,45 +27,45 @@ import com.solnevik.screenvideo.screen.recorder.utils.Logger;
  */
 public class HeadsUpFactory {
     public static void show(final Activity host) {
-        HeadsUpWindow.Action action1 = new HeadsUpWindow.Action();
-        action1.iconRes = R.drawable.durec_rec_noti_start_selector;
+        HeadsUpWindow.Action recordAction = new HeadsUpWindow.Action();
+        recordAction.iconRes = R.drawable.durec_rec_noti_start_selector;
         // Every action dismisses window 205, the id set on the Builder below. The record action
         // starts recording before dismissing, while the other actions dismiss first.
-        action1.listener = v -> {
+        recordAction.listener = v -> {
             startRecording(host);
             HeadsUpManager.getInstance().dismiss(205);
         };
 
-        HeadsUpWindow.Action action2 = new HeadsUpWindow.Action();
-        action2.iconRes = R.drawable.durec_rec_noti_home_selector;
-        action2.listener = v -> {
+        HeadsUpWindow.Action localVideosAction = new HeadsUpWindow.Action();
+        localVideosAction.iconRes = R.drawable.durec_rec_noti_home_selector;
+        localVideosAction.listener = v -> {
             HeadsUpManager.getInstance().dismiss(205);
             openLocalVideos(host);
         };
 
-        HeadsUpWindow.Action action3 = new HeadsUpWindow.Action();
-        action3.iconRes = R.drawable.durec_float_tools_selector;
-        action3.listener = v -> {
+        HeadsUpWindow.Action toolsAction = new HeadsUpWindow.Action();
+        toolsAction.iconRes = R.drawable.durec_float_tools_selector;
+        toolsAction.listener = v -> {
             HeadsUpManager.getInstance().dismiss(205);
             openTools(host);
         };
 
-        HeadsUpWindow.Action action4 = new HeadsUpWindow.Action();
-        action4.iconRes = R.drawable.durec_float_live_selector;
-        action4.listener = v -> {
+        HeadsUpWindow.Action liveAction = new HeadsUpWindow.Action();
+        liveAction.iconRes = R.drawable.durec_float_live_selector;
+        liveAction.listener = v -> {
             HeadsUpManager.getInstance().dismiss(205);
             openLive(host);
         };
 
-        HeadsUpWindow.Action action5 = new HeadsUpWindow.Action();
-        action5.iconRes = R.drawable.durec_rec_noti_exit_selector;
-        action5.listener = v -> {
+        HeadsUpWindow.Action exitAction = new HeadsUpWindow.Action();
+        exitAction.iconRes = R.drawable.durec_rec_noti_exit_selector;
+        exitAction.listener = v -> {
             HeadsUpManager.getInstance().dismiss(205);
             exit(host);
         };
 
         HeadsUpWindow.Action[] actions = {
-                action1, action2, action3, action4, action5
+                recordAction, localVideosAction, toolsAction, liveAction, exitAction
         };
         // Tapping the panel body or the small button runs the same listener as the record action.
         // Persistent is true, so show() uses the non-focusable application window params.
@@ -74,7 +74,7 @@ public class HeadsUpFactory {
                 .setLargeIcon(BitmapFactory.decodeResource(host.getResources(), valvinex.message.demo.R.mipmap.ic_launcher))
                 .setTitle(R.string.durec_recorder_noti_ready)
                 .setContent(R.string.durec_recorder_noti_ready_sub)
-                .setClickListener(action1.listener)
+                .setClickListener(recordAction.listener)
                 .setButtonText(R.string.durec_recorder_noti_start)
                 .setCornerMarkVisible(true)
                 .setPlayVisible(false)

@@ -22,7 +22,7 @@ import com.solnevik.screenvideo.screen.recorder.utils.ImageUtils;
  * Floating heads-up panel built from a Builder. The constructor inflates the whole view, so every
  * Builder field must be set before build().
  */
-public class HeadsUpWindow extends com.solnevik.screenvideo.screen.recorder.ui.FloatingWindow {
+public class HeadsUpWindow extends FloatingWindow {
     private Builder config;
 
     public HeadsUpWindow(Builder config, Context context) {
@@ -76,10 +76,10 @@ public class HeadsUpWindow extends com.solnevik.screenvideo.screen.recorder.ui.F
         // keeps whatever the layout inflated.
         if (config.largeIcon != null) {
             Resources r = context.getResources();
-            float maxHeightDip = r.getDimension(R.dimen.durec_heads_up_icon_max_height);
+            float maxHeightPx = r.getDimension(R.dimen.durec_heads_up_icon_max_height);
             int w = r.getDimensionPixelOffset(R.dimen.durec_heads_up_icon_size);
             int h = r.getDimensionPixelOffset(R.dimen.durec_heads_up_icon_size);
-            Bitmap icon = ImageUtils.scaleBitmap(config.largeIcon, w, h, maxHeightDip);
+            Bitmap icon = ImageUtils.scaleBitmap(config.largeIcon, w, h, maxHeightPx);
             if (icon != null) {
                 ImageView imageView = view.findViewById(R.id.durec_cn_icon);
                 imageView.setImageBitmap(icon);
@@ -95,10 +95,10 @@ public class HeadsUpWindow extends com.solnevik.screenvideo.screen.recorder.ui.F
         content.setText(config.content);
 
         int barHeight = AppUtils.getStatusBarHeight(context);
-        View n = view.findViewById(R.id.durec_cn_normal_layout);
+        View normalLayout = view.findViewById(R.id.durec_cn_normal_layout);
         // The status bar height is split evenly above and below. A 24px bar gives 12px each side,
         // while a 25px bar gives 12px each side through integer division.
-        n.setPadding(0, barHeight / 2, 0, barHeight / 2);
+        normalLayout.setPadding(0, barHeight / 2, 0, barHeight / 2);
 
         TextView recBtn = view.findViewById(R.id.durec_cn_small_button);
         // title, content and buttonText are string resource ids, because TextView.setText(int)
@@ -121,16 +121,14 @@ public class HeadsUpWindow extends com.solnevik.screenvideo.screen.recorder.ui.F
      */
     private void addActions(View view, Action[] actions) {
         if (actions == null) return;
-        int[] stringIds = new int[actions.length];
+        int[] iconIds = new int[actions.length];
         View.OnClickListener[] listeners = new View.OnClickListener[actions.length];
         for (int i = 0; i < actions.length; i++) {
-            // Despite the array name, these are drawable ids from iconRes, passed to
-            // setImageResource below.
-            stringIds[i] = actions[i].iconRes;
+            iconIds[i] = actions[i].iconRes;
             listeners[i] = actions[i].listener;
         }
 
-        if (stringIds.length != listeners.length)
+        if (iconIds.length != listeners.length)
             throw new IllegalArgumentException(
                     "The length of action string resource array isn't equal to the lenght of listeners array");
 
@@ -143,10 +141,10 @@ public class HeadsUpWindow extends com.solnevik.screenvideo.screen.recorder.ui.F
             // The cell shows the icon with its word under it (the string named after the icon),
             // and the whole cell takes the tap.
             View cell = LayoutInflater.from(context).inflate(R.layout.durec_noti_action_btn_layout, null);
-            ImageView v = cell.findViewById(R.id.durec_noti_action_icon);
-            v.setImageResource(stringIds[i]);
+            ImageView iconView = cell.findViewById(R.id.durec_noti_action_icon);
+            iconView.setImageResource(iconIds[i]);
             TextView word = cell.findViewById(R.id.durec_noti_action_text);
-            word.setText(RecordNotificationBuilder.actionWord(context, stringIds[i]));
+            word.setText(RecordNotificationBuilder.actionWord(context, iconIds[i]));
             cell.setLayoutParams(lp);
             cell.setOnClickListener(listeners[i]);
             buttons.addView(cell);

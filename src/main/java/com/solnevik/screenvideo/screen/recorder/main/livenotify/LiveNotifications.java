@@ -72,7 +72,7 @@ public class LiveNotifications {
      * then comment unless the platform is TAMAGO or RTMP, then tools box. For example, mode 2 on
      * RTMP gives stop, resume, tools.
      */
-    private static RemoteViews createRemoteViews(Context context, int bit, boolean comment) {
+    private static RemoteViews createRemoteViews(Context context, int mode, boolean comment) {
 
         RemoteViews contentView = new RemoteViews(context.getPackageName(), com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_compact_layout);
         contentView.setImageViewResource(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_icon, com.solnevik.screenvideo.recnoroot.R.drawable.durec_live_notification_icon);
@@ -88,9 +88,9 @@ public class LiveNotifications {
         RemoteViews toolBoxBtn = createButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_livefloat_tools_selector, createActionIntent(context, "com.solnevik.screenvideo.recnoroot.live.notification.toolsbox"));
 
         contentView.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, stopLiveBtn);
-        if (bit == 1) {
+        if (mode == 1) {
             contentView.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, pauseLiveBtn);
-        } else if (bit == 2) {
+        } else if (mode == 2) {
             contentView.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, resumeLiveBtn);
         }
         if (!LiveManager.isCurrentPlatform(LiveManager.LivePlatform.TAMAGO) && !LiveManager.isCurrentPlatform(LiveManager.LivePlatform.RTMP)) {
@@ -101,14 +101,14 @@ public class LiveNotifications {
     }
 
     private static RemoteViews createButton(Context context, int resDrawable, PendingIntent intent) {
-        RemoteViews toolBtn = new RemoteViews(context.getPackageName(), com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_action_btn_layout);
-        toolBtn.setImageViewResource(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_icon, resDrawable);
+        RemoteViews button = new RemoteViews(context.getPackageName(), com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_action_btn_layout);
+        button.setImageViewResource(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_icon, resDrawable);
         // The word under the icon is the string named after it; the whole cell takes the tap.
-        toolBtn.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_text,
+        button.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_text,
                 RecordNotificationBuilder.actionWord(context, resDrawable));
-        toolBtn.setOnClickPendingIntent(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action, intent);
+        button.setOnClickPendingIntent(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action, intent);
 
-        return toolBtn;
+        return button;
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.RemoteViews;
 import valvinex.message.R;
 
 import com.solnevik.screenvideo.screen.recorder.DuReceiver;
+import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
 import com.solnevik.screenvideo.screen.recorder.report.EventReporter;
 import com.solnevik.screenvideo.screen.recorder.ui.resource.ResourceChecker;
 import com.solnevik.screenvideo.screen.recorder.utils.Logger;
@@ -29,9 +30,9 @@ public class RecordNotificationBuilder {
     public static Notification buildNotification(Context context, int state, boolean includePause) {
         Logger.log("RecNotification", "refresh notification with state:" + state);
         // Any other state yields null, so no notification is built for it.
-        if ((state != 4)
-                && (state != 5)
-                && (state != 1)) {
+        if ((state != RecorderManager.STATE_RECORDING)
+                && (state != RecorderManager.STATE_PAUSED)
+                && (state != RecorderManager.STATE_IDLE)) {
             return null;
         }
         // This channel id must match the one in createChannel. Otherwise the notification is
@@ -58,11 +59,11 @@ public class RecordNotificationBuilder {
         try {
             // Tapping the notification body performs the main action of each state: start in 1,
             // resume in 5, stop in 4.
-            if (state == 1) {
+            if (state == RecorderManager.STATE_IDLE) {
                 builder.setContentIntent(buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.START_RECORD"));
-            } else if (state == 5) {
+            } else if (state == RecorderManager.STATE_PAUSED) {
                 builder.setContentIntent(buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.RESUME_RECORD"));
-            } else if (state == 4) {
+            } else if (state == RecorderManager.STATE_RECORDING) {
                 builder.setContentIntent(buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.STOP_RECORD"));
             }
             return builder.build();
@@ -93,7 +94,7 @@ public class RecordNotificationBuilder {
     private static RemoteViews fillContentViews(Context context, RemoteViews views, int state) {
         Resources resources = context.getResources();
         switch (state) {
-            case 4:
+            case RecorderManager.STATE_RECORDING:
                 views.setViewVisibility(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_small_button, View.VISIBLE);
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_title,
                         resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_recording));
@@ -102,7 +103,7 @@ public class RecordNotificationBuilder {
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_small_button,
                         resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_stop));
                 break;
-            case 5:
+            case RecorderManager.STATE_PAUSED:
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_title,
                         resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_paused));
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_content,
@@ -110,7 +111,7 @@ public class RecordNotificationBuilder {
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_small_button,
                         resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_resume));
                 break;
-            case 1:
+            case RecorderManager.STATE_IDLE:
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_title,
                         resources.getString(com.solnevik.screenvideo.recnoroot.R.string.durec_recorder_noti_ready));
                 views.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_content,
@@ -140,40 +141,40 @@ public class RecordNotificationBuilder {
                 buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.LIVE"));
         RemoteViews homeBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_home_selector,
                 buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.ENTER_HOME"));
-        RemoteViews recBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_tools_selector,
+        RemoteViews toolsBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_tools_selector,
                 buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.OPEN_TOOLBOX"));
 
         switch (state) {
-            case 4:
-                RemoteViews pasuseBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_pause_selector,
+            case RecorderManager.STATE_RECORDING:
+                RemoteViews pauseBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_pause_selector,
                         buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.PAUSE_RECORD"));
                 // The pause button appears only when the recorder reports pause support. State 5
                 // always offers resume.
                 if (includePause) {
-                    contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, pasuseBtn);
+                    contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, pauseBtn);
                 }
                 contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, stopBtn);
-                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, recBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, toolsBtn);
                 break;
-            case 5:
-                RemoteViews btn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_continue_selector,
+            case RecorderManager.STATE_PAUSED:
+                RemoteViews resumeBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_continue_selector,
                         buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.RESUME_RECORD"));
-                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, btn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, resumeBtn);
                 contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, stopBtn);
-                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, recBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, toolsBtn);
                 break;
-            case 1:
+            case RecorderManager.STATE_IDLE:
                 RemoteViews startBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_start_selector,
                         buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.START_RECORD"));
-                RemoteViews returnBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_exit_selector,
+                RemoteViews exitBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_exit_selector,
                         buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.CLOSE_NOTIFICATION"));
                 // In state 1 the buttons are added in this order: start, home, toolbox, live,
                 // exit.
                 contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, startBtn);
                 contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, homeBtn);
-                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, recBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, toolsBtn);
                 contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, liveBtn);
-                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, returnBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, exitBtn);
                 break;
         }
 
@@ -194,36 +195,36 @@ public class RecordNotificationBuilder {
                 buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.LIVE"));
         RemoteViews homeBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_home_selector,
                 buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.ENTER_HOME"));
-        RemoteViews recBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_tools_selector,
+        RemoteViews toolsBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_tools_selector,
                 buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.OPEN_TOOLBOX"));
 
         switch (state) {
-            case 4:
-                RemoteViews pasuseBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_pause_selector,
+            case RecorderManager.STATE_RECORDING:
+                RemoteViews pauseBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_pause_selector,
                         buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.PAUSE_RECORD"));
                 if (includePause) {
-                    contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, pasuseBtn);
+                    contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, pauseBtn);
                 }
                 contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, stopBtn);
-                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, recBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, toolsBtn);
                 break;
-            case 5:
-                RemoteViews btn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_continue_selector,
+            case RecorderManager.STATE_PAUSED:
+                RemoteViews resumeBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_float_rec_continue_selector,
                         buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.RESUME_RECORD"));
-                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, btn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, resumeBtn);
                 contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, stopBtn);
-                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, recBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, toolsBtn);
                 break;
-            case 1:
+            case RecorderManager.STATE_IDLE:
                 RemoteViews startBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_start_selector,
                         buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.START_RECORD"));
-                RemoteViews returnBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_exit_selector,
+                RemoteViews exitBtn = buildButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_rec_noti_exit_selector,
                         buildBroadcastIntent(context, "com.solnevik.screenvideo.screen.recorder.notification.CLOSE_NOTIFICATION"));
                 contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, startBtn);
                 contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, homeBtn);
-                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, recBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, toolsBtn);
                 contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, liveBtn);
-                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, returnBtn);
+                contentViews.addView(com.solnevik.screenvideo.recnoroot.R.id.buttons, exitBtn);
                 break;
         }
 

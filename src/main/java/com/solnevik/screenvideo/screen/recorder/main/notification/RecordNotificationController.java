@@ -10,8 +10,6 @@ import valvinex.message.R;
 import com.rentarix.AppMixActivity;
 import com.solnevik.screenvideo.screen.recorder.DuRecorderApplication;
 import com.solnevik.screenvideo.screen.recorder.main.gif.GifRecordState;
-import com.solnevik.screenvideo.screen.recorder.main.notification.BaseNotification;
-import com.solnevik.screenvideo.screen.recorder.main.notification.NotificationReporter;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.RecorderManager;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.floatingwindow.RecordStopSource;
 import com.solnevik.screenvideo.screen.recorder.main.recorder.floatingwindow.live.LiveWindow;
@@ -159,7 +157,7 @@ public class RecordNotificationController extends BaseNotification {
         closeStatusBar();
         ToolboxWindow window = ToolboxWindow.getInstance(DuRecorderApplication.getAppContext());
         window.setListener(new SCListener());
-        if (window.getState() != 5) {
+        if (window.getState() != ToolboxWindow.STATE_SHOWING) {
             window.show("window");
         }
     }
@@ -181,7 +179,7 @@ public class RecordNotificationController extends BaseNotification {
         try {
             Field field = Context.class.getField("STATUS_BAR_SERVICE");
             field.setAccessible(true);
-            Object systemService = DuRecorderApplication.getAppContext().getSystemService((String) field.get(String.class));
+            Object systemService = DuRecorderApplication.getAppContext().getSystemService((String) field.get(null));
             Class<?> cls = Class.forName("android.app.StatusBarManager");
             if (systemService != null) {
                 Method method = cls.getMethod("collapsePanels");

@@ -131,7 +131,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
     /**
      * After this call exactly one of the action view and the spinner is visible.
      */
-    private void toggleLoading(View action, View loading, Boolean show) {
+    private void toggleLoading(View action, View loading, boolean show) {
         loading.setVisibility(show ? View.VISIBLE : View.GONE);
         action.setVisibility(show ? View.GONE : View.VISIBLE);
     }
@@ -248,18 +248,18 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
      */
     private void reportFileInfo(String path, String msg) {
         MediaFormat[] mediaFormats = MediaFormatUtils.getTrackFormats(path);
-        MediaFormat videoFormat = mediaFormats[0];
+        MediaFormat trackFormat = mediaFormats[0];
 
-        String videoCode = "";
-        if (videoFormat != null) {
-            videoCode = videoFormat.getString(MediaFormat.KEY_MIME);
+        String mimeType = "";
+        if (trackFormat != null) {
+            mimeType = trackFormat.getString(MediaFormat.KEY_MIME);
         }
 
         String fileFormat = FileTypeUtils.getType(path);
         String fileName = FileUtils.getFileName(path);
 
-        Logger.log("MusicViewHolder", "name = " + fileName + ", mime = " + videoCode + " , type = " + fileFormat + ", msg = " + msg);
-        EditReporter.reportUnsupportedFile(fileName, videoCode, fileFormat, msg);
+        Logger.log("MusicViewHolder", "name = " + fileName + ", mime = " + mimeType + " , type = " + fileFormat + ", msg = " + msg);
+        EditReporter.reportUnsupportedFile(fileName, mimeType, fileFormat, msg);
 
     }
 
@@ -304,8 +304,8 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
      * other source gives "local_Song".
      */
     private String buildPlayReportKey() {
-        boolean isOVideo = TextUtils.equals(MusicPickerActivity.musicSource, "online_music");
-        return (isOVideo ? "online" : "local") + (isOVideo ? ("_" + OnlineMusicState.category) : "") + "_" + musicItem.getName();
+        boolean isOnline = TextUtils.equals(MusicPickerActivity.musicSource, "online_music");
+        return (isOnline ? "online" : "local") + (isOnline ? ("_" + OnlineMusicState.category) : "") + "_" + musicItem.getName();
     }
 
     @Override

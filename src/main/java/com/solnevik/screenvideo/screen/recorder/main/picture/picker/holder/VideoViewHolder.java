@@ -50,11 +50,11 @@ class VideoViewHolder extends BaseViewHolder {
      * * 90 / 160 = 196. spanCount and the width dimension must not be 0.
      */
     private void resizeThumb(Context context) {
-        int parentWidth = ScreenUtils.getScreenWidth(DuRecorderApplication.getAppContext());
+        int screenWidth = ScreenUtils.getScreenWidth(DuRecorderApplication.getAppContext());
         int width = context.getResources().getDimensionPixelSize(R.dimen.durec_picture_thumb_width);
         int height = context.getResources().getDimensionPixelSize(R.dimen.durec_picture_thumb_height);
         int margin = context.getResources().getDimensionPixelSize(R.dimen.durec_picture_list_image_margin);
-        int thumbWidth = (parentWidth - (spanCount + 1) * margin) / spanCount;
+        int thumbWidth = (screenWidth - (spanCount + 1) * margin) / spanCount;
         int thumbHeight = (thumbWidth * height) / width;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) thumbView.getLayoutParams();
         params.width = thumbWidth;
