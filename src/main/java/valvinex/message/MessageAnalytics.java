@@ -4,13 +4,13 @@ package valvinex.message;
  * Hook for the host app's analytics; each call gives the event tag of what happened.
  */
 public interface MessageAnalytics {
-    void trackMessageReceived(String messageId);
+    void trackMessageReceived(String eventName);
 
-    void trackMessageFirstOpened(String messageId);
+    void trackMessageFirstOpened(String eventName);
 
-    void trackNotificationOpened(String messageId);
+    void trackNotificationOpened(String eventName);
 
-    void trackDialogButtonClick(String messageId);
+    void trackDialogButtonClick(String eventName);
 
-    void trackVideoClick(String messageId);
+    void trackVideoClick(String eventName);
 }

@@ -49,7 +49,7 @@ public class MessageCenterActivity extends BaseActivity {
         initAd();
         initViews();
         initConfirmDialog();
-        registeBroadcastReceiver();
+        registerBroadcastReceiver();
         handleFromNoti();
     }
 
@@ -64,10 +64,10 @@ public class MessageCenterActivity extends BaseActivity {
             confirmDeleteDialog.dismiss();
         }
         if (messageDetailDialog != null) {
-            messageDetailDialog.dimiss();
+            messageDetailDialog.dismiss();
         }
         if (messageVideoDialog != null) {
-            messageVideoDialog.dimiss();
+            messageVideoDialog.dismiss();
         }
         super.onPause();
     }
@@ -131,7 +131,7 @@ public class MessageCenterActivity extends BaseActivity {
 
     // Handle
     ///////////////////////////////////////////////////////////////////////////
-    private void registeBroadcastReceiver() {
+    private void registerBroadcastReceiver() {
         // Only broadcasts whose action is the simple name of MessageCenterService,
         // "MessageCenterService", reach messageReceiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(

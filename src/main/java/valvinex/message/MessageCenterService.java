@@ -17,12 +17,12 @@ public class MessageCenterService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         MessageCenter.get(this).subscribeChannels();
         MessageCenter.OnNewTokenListener listener = MessageCenter.get(this).getOnNewTokenListener();
         if (listener != null) {
-            listener.onNewToken(s);
+            listener.onNewToken(token);
         }
     }
 }

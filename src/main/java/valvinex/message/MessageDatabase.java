@@ -142,8 +142,7 @@ class MessageDatabase extends SQLiteOpenHelper {
     ///////////////////////////////////////////////////////////////////////////
     int countMessage() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int count = (int) DatabaseUtils.queryNumEntries(db, TABLE_MESSAGES);
-        return count;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_MESSAGES);
     }
 
     /**
@@ -152,9 +151,8 @@ class MessageDatabase extends SQLiteOpenHelper {
      */
     long countMessageByStatus(int isRead) {
         SQLiteDatabase db = this.getReadableDatabase();
-        long numRows = DatabaseUtils.queryNumEntries(db, TABLE_MESSAGES,
+        return DatabaseUtils.queryNumEntries(db, TABLE_MESSAGES,
                 "" + COLUMN_READ + "=?", new String[]{String.valueOf(isRead)});
-        return numRows;
     }
 
     // Add
@@ -198,9 +196,9 @@ class MessageDatabase extends SQLiteOpenHelper {
     List<Message> getAllMessage() {
         List<Message> messages = new ArrayList<>();
         // Newest first by time; equal times fall back to ascending _id.
-        String POSTS_SELECT_QUERY = "SELECT * FROM " + TABLE_MESSAGES + " ORDER BY " + COLUMN_TIME + " DESC, _id";
+        String selectQuery = "SELECT * FROM " + TABLE_MESSAGES + " ORDER BY " + COLUMN_TIME + " DESC, _id";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(POSTS_SELECT_QUERY, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         try {
             // An empty table gives an empty list. An error mid-read is logged and the rows read so
             // far are returned.
@@ -237,9 +235,9 @@ class MessageDatabase extends SQLiteOpenHelper {
      */
     Message getMessageById(int id) {
         Message message = new Message();
-        String POSTS_SELECT_QUERY = "SELECT * FROM " + TABLE_MESSAGES + " WHERE " + COLUMN_ID + " = " + id;
+        String selectQuery = "SELECT * FROM " + TABLE_MESSAGES + " WHERE " + COLUMN_ID + " = " + id;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(POSTS_SELECT_QUERY, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         try {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();

@@ -134,9 +134,8 @@ public class MessageDetailActivity extends BaseActivity {
         settings.setNeedInitialFocus(false);
 
         float fontScale = getResources().getConfiguration().fontScale;
-        float fontStandard = 200.0F;
-        fontStandard = fontStandard * fontScale;
-        settings.setTextZoom((int) fontStandard);
+        float textZoom = 200.0F * fontScale;
+        settings.setTextZoom((int) textZoom);
 
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);

@@ -89,7 +89,7 @@ public class MessageDetailDialog {
                     if (analytics != null) {
                         analytics.trackDialogButtonClick("MSC_DIALOG_BUTTON_CLICK");
                     }
-                    dimiss();
+                    dismiss();
                     Util.openDeepLink(context, deepLink, finalTargetClass);
                 }
             });
@@ -103,7 +103,7 @@ public class MessageDetailDialog {
         }
     }
 
-    void dimiss() {
+    void dismiss() {
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }

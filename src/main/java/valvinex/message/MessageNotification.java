@@ -56,13 +56,13 @@ class MessageNotification {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String body = message.getTitle();
-        String subject = message.getNotiTitle();
+        String text = message.getTitle();
+        String title = message.getNotiTitle();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(Util.getDrawable(context, "msc_ic_noti"))
-                .setContentTitle(TextUtils.isEmpty(subject) ? context.getString(Util.getString(context, "msc_noti_title")) : subject)
-                .setContentText(body)
+                .setContentTitle(TextUtils.isEmpty(title) ? context.getString(Util.getString(context, "msc_noti_title")) : title)
+                .setContentText(text)
                 .setAutoCancel(true)
                 .setOngoing(message.isForceClick())
                 .setContentIntent(pendingIntent);

@@ -41,7 +41,7 @@ public class MessageVideoDialog {
                 if (analytics != null) {
                     analytics.trackVideoClick("MSC_VIDEO_CLICK");
                 }
-                dimiss();
+                dismiss();
                 Util.openDeepLink(context, message.getDeepLink(), null);
             }
         };
@@ -59,7 +59,7 @@ public class MessageVideoDialog {
         }
     }
 
-    void dimiss() {
+    void dismiss() {
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }

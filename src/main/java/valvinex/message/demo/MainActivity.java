@@ -59,9 +59,6 @@ public class MainActivity extends AppCompatActivity {
         Log.i(TAG, "UNREAD: " + MessageCenter.get(this).countMessage(false));
     }
 
-    private void test() {
-    }
-
     public void openMessageCenter(View view) {
         MessageCenter.open(this);
     }

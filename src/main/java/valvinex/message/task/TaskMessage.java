@@ -79,31 +79,31 @@ public class TaskMessage {
                     }
                 })
                 .setMessageAnalytics(new MessageAnalytics() {
-                    // Every tracking callback logs the message id itself as the event name, with
-                    // no parameters. The callbacks are told apart only by that id.
+                    // Every tracking callback logs the event name it is given, with no
+                    // parameters. The callbacks are told apart only by that name.
                     @Override
-                    public void trackMessageReceived(String messageId) {
-                        logEvent(context, messageId);
+                    public void trackMessageReceived(String eventName) {
+                        logEvent(context, eventName);
                     }
 
                     @Override
-                    public void trackMessageFirstOpened(String messageId) {
-                        logEvent(context, messageId);
+                    public void trackMessageFirstOpened(String eventName) {
+                        logEvent(context, eventName);
                     }
 
                     @Override
-                    public void trackNotificationOpened(String messageId) {
-                        logEvent(context, messageId);
+                    public void trackNotificationOpened(String eventName) {
+                        logEvent(context, eventName);
                     }
 
                     @Override
-                    public void trackDialogButtonClick(String messageId) {
-                        logEvent(context, messageId);
+                    public void trackDialogButtonClick(String eventName) {
+                        logEvent(context, eventName);
                     }
 
                     @Override
-                    public void trackVideoClick(String messageId) {
-                        logEvent(context, messageId);
+                    public void trackVideoClick(String eventName) {
+                        logEvent(context, eventName);
                     }
                 })
                 .setAdLoader(new AdLoader() {
@@ -123,12 +123,12 @@ public class TaskMessage {
     }
 
     /**
-     * The tag becomes the analytics event name, so it must follow that library's event-name rules.
+     * eventName is the analytics event name, so it must follow that library's event-name rules.
      * Failures are printed and swallowed so tracking never interrupts message handling.
      */
-    private static void logEvent(Context context, String tag) {
+    private static void logEvent(Context context, String eventName) {
         try {
-            FirebaseAnalytics.getInstance(context).logEvent(tag, null);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

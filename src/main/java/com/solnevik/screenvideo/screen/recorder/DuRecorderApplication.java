@@ -116,7 +116,7 @@ public class DuRecorderApplication extends Application {
         initialized = false;
     }
 
-    // ---- The recorder notification (issue 6) ----
+    // ---- The recorder notification ----
 
     private static final int RECORD_NOTIFICATION_ID = 1;
     private RecordNotificationController recordNotification;

@@ -20,11 +20,11 @@ public class PermissionDialogs {
      * The last listener is registered only for cancellation (back or outside touch), not for
      * button presses or plain dismissal.
      */
-    public static BaseDialog.DialogBuilder createMicrophoneDialog(Context context, DialogInterface.OnClickListener positiveButtonOnClickListener,
-            DialogInterface.OnCancelListener dialogDismissListener) {
+    public static BaseDialog.DialogBuilder createMicrophoneDialog(Context context, DialogInterface.OnClickListener buttonListener,
+            DialogInterface.OnCancelListener cancelListener) {
         return new BaseDialog.DialogBuilder(context).setView(createMicrophoneView(context)).setTitleVisible(false).setCancelable(true)
-                .setPositiveButton(com.solnevik.screenvideo.recnoroot.R.string.durec_turn_it_on, positiveButtonOnClickListener)
-                .setNegativeButton(R.style.TextAppearance_AppCompat_Caption, positiveButtonOnClickListener).setOnCancelListener(dialogDismissListener);
+                .setPositiveButton(com.solnevik.screenvideo.recnoroot.R.string.durec_turn_it_on, buttonListener)
+                .setNegativeButton(R.style.TextAppearance_AppCompat_Caption, buttonListener).setOnCancelListener(cancelListener);
     }
 
     /**
@@ -44,13 +44,13 @@ public class PermissionDialogs {
     /**
      * A text-only dialog with no custom view, cancelable like the microphone dialog.
      */
-    public static BaseDialog.DialogBuilder createProgressDialog(Context context, DialogInterface.OnClickListener positiveButtonOnClickListener,
-            DialogInterface.OnCancelListener dialogDismissListener) {
+    public static BaseDialog.DialogBuilder createProgressDialog(Context context, DialogInterface.OnClickListener buttonListener,
+            DialogInterface.OnCancelListener cancelListener) {
         return new BaseDialog.DialogBuilder(context).setTitle(R.style.Base_Widget_AppCompat_ProgressBar_Horizontal)
                 .setMessage(R.style.Base_Widget_AppCompat_PopupWindow)
-                .setPositiveButton(R.style.Base_Widget_AppCompat_ProgressBar, positiveButtonOnClickListener)
-                .setNegativeButton(R.style.TextAppearance_AppCompat_Caption, positiveButtonOnClickListener).setCancelable(true)
-                .setOnCancelListener(dialogDismissListener);
+                .setPositiveButton(R.style.Base_Widget_AppCompat_ProgressBar, buttonListener)
+                .setNegativeButton(R.style.TextAppearance_AppCompat_Caption, buttonListener).setCancelable(true)
+                .setOnCancelListener(cancelListener);
     }
 
 }

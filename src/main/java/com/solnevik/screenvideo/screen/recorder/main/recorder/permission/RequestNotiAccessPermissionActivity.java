@@ -93,8 +93,7 @@ public class RequestNotiAccessPermissionActivity extends BaseAppActivity {
 
             @Override
             public boolean onCheck() {
-                Context context = RequestNotiAccessPermissionActivity.this;
-                if (!DuNotificationListenerService.AccessHelper.isEnabled(context)) {
+                if (!DuNotificationListenerService.AccessHelper.isEnabled(RequestNotiAccessPermissionActivity.this)) {
                     ToastUtils.show(
                             getString(R.string.durec_open_notification_access_fail,
                                     getString(valvinex.message.R.style.Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored)));
@@ -136,7 +135,7 @@ public class RequestNotiAccessPermissionActivity extends BaseAppActivity {
         dialogContent.findViewById(R.id.emoji_title).setVisibility(View.GONE);
         ((TextView) dialogContent.findViewById(R.id.emoji_message)).setText(text);
 
-        BaseDialog dialog = new BaseDialog.DialogBuilder(this).setMessage((String) null).setCancelable(true).setView(dialogContent)
+        BaseDialog dialog = new BaseDialog.DialogBuilder(this).setMessage(null).setCancelable(true).setView(dialogContent)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -164,13 +163,13 @@ public class RequestNotiAccessPermissionActivity extends BaseAppActivity {
 
     // Report label: dialog reason, then device details
     private String buildReportTag(boolean isLowMem) {
-        StringBuilder types = new StringBuilder();
+        StringBuilder tag = new StringBuilder();
         if (isLowMem) {
-            types.append("RAM");
+            tag.append("RAM");
         } else {
-            types.append("device");
+            tag.append("device");
         }
-        return types.append("_").append(com.dianxinos.DXStatService.a.a_2.l(this)).append("_").append(AppUtils.getDeviceTag())
+        return tag.append("_").append(com.dianxinos.DXStatService.a.a_2.l(this)).append("_").append(AppUtils.getDeviceTag())
                 .toString();
     }
 

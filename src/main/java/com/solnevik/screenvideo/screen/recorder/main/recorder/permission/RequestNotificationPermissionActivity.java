@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v7.appcompat.R;
@@ -37,7 +38,7 @@ public class RequestNotificationPermissionActivity extends BaseAppActivity {
      * Request code 13 must match the one passed in tryRequestPermission. Any result, including
      * other request codes, finishes the activity.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -71,7 +72,7 @@ public class RequestNotificationPermissionActivity extends BaseAppActivity {
 
     private void showPermissionDialog(Context context) {
         final BaseDialog dialog = new BaseDialog(context);
-        dialog.setMessage((String) null);
+        dialog.setMessage(null);
         View dialogContent = LayoutInflater.from(context).inflate(R.layout.durec_emoji_dialog, null);
         ((ImageView) dialogContent.findViewById(com.solnevik.screenvideo.recnoroot.R.id.emoji_icon))
                 .setImageResource(com.solnevik.screenvideo.recnoroot.R.drawable.durec_emoji_smile);

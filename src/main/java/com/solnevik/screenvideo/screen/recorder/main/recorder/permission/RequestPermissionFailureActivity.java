@@ -69,7 +69,7 @@ public class RequestPermissionFailureActivity extends BaseAppActivity {
 
     private void showFailureDialog(Context context) {
         final BaseDialog dialog = new BaseDialog(context);
-        dialog.setMessage((String) null);
+        dialog.setMessage(null);
         View dialogContent = LayoutInflater.from(context).inflate(android.support.v7.appcompat.R.layout.durec_emoji_dialog,
             null);
         ((ImageView) dialogContent.findViewById(com.solnevik.screenvideo.recnoroot.R.id.emoji_icon))

@@ -27,7 +27,7 @@ public class SystemUIAlertDialogActivity extends Activity {
 
     private void showCrashDialog(Context context) {
         final BaseDialog dialog = new BaseDialog(context);
-        dialog.setMessage((String) null);
+        dialog.setMessage(null);
         View dialogContent = LayoutInflater.from(context).inflate(R.layout.durec_emoji_dialog,
             null);
         ((ImageView) dialogContent.findViewById(com.solnevik.screenvideo.recnoroot.R.id.emoji_icon))

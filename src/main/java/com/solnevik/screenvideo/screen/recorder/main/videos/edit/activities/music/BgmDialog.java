@@ -146,8 +146,8 @@ public class BgmDialog extends BaseDialog {
                 saveRange();
                 // A selection of zero or negative length is refused with a prompt, and the dialog
                 // stays open.
-                int c = range.second - range.first;
-                if (c <= 0) {
+                int selectedLength = range.second - range.first;
+                if (selectedLength <= 0) {
                     ToastUtils.show(com.solnevik.screenvideo.recnoroot.R.string.durec_music_duration_limit_prompt);
                     return;
                 }
@@ -203,9 +203,9 @@ public class BgmDialog extends BaseDialog {
         musicSeekBar.setProgress((int) (bgmVolume * 100));
         musicSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                previewPlayer.setVolume(scaleVolume(i / 100.0f));
-                rangePickView.setAudioVolume(scaleVolume(i / 100.0f));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                previewPlayer.setVolume(scaleVolume(progress / 100.0f));
+                rangePickView.setAudioVolume(scaleVolume(progress / 100.0f));
             }
 
             @Override
@@ -223,10 +223,10 @@ public class BgmDialog extends BaseDialog {
         audioSeekBar.setProgress((int) (musicVolume * 100));
         audioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // musicPlayer is created only with an audio track. The audio row holding this bar
                 // is hidden otherwise.
-                musicPlayer.setVolume(scaleVolume(i / 100.0f));
+                musicPlayer.setVolume(scaleVolume(progress / 100.0f));
             }
 
             @Override

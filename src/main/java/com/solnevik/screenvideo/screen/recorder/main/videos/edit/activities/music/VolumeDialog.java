@@ -118,8 +118,8 @@ public class VolumeDialog extends BaseDialog {
         volumeSeekBar.setProgress((int) (volume * 100));
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                volumePlayer.setVolume(i / 100.0f);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                volumePlayer.setVolume(progress / 100.0f);
             }
 
             @Override
