@@ -54,12 +54,12 @@ public class ColourfulGoalStyleView extends FrameLayout implements GoalStyleView
         extensibleRegion.setPivotX(0);
         percentageView = findViewById(R.id.goal_colourful_percentage);
 
-        // All widths are in px. barMaxWidth is the style width dimen[0] minus the top-panel
-        // dimension and the 16.5 dp minimum.
+        // All widths are in px. barMaxWidth is the style width dimen[0] minus the arrow
+        // container width and the 16.5 dp minimum.
         int maxWidth = DimensionUtil.dpToPx(getContext(), (float) GoalStyleDimens.COLOURFUL_STYLE_DIMENS[0]);
-        int topPanelWidth = getResources().getDimensionPixelSize(R.dimen.durec_live_goal_arrow_width);
+        int arrowContainerWidth = getResources().getDimensionPixelSize(R.dimen.durec_live_goal_arrow_width);
         barMinWidth = DimensionUtil.dpToPx(getContext(), 16.5f);
-        barMaxWidth = maxWidth - topPanelWidth - barMinWidth;
+        barMaxWidth = maxWidth - arrowContainerWidth - barMinWidth;
 
         iconView = (ImageView) findViewById(R.id.goal_colourful_icon);
         valueText = (TextView) findViewById(R.id.goal_colourful_value);

@@ -55,9 +55,9 @@ public class DefaultGoalStyleView extends FrameLayout implements GoalStyleView {
         extensibleRegion.setPivotX(0);
         percentageView = findViewById(R.id.goal_default_percentage);
 
-        int rightPaddingWidth = getResources().getDimensionPixelSize(R.dimen.durec_live_goal_arrow_width);
-        // In px, this is the style width dimen[0] minus the right padding dimension.
-        barMaxWidth = DimensionUtil.dpToPx(getContext(), (float) GoalStyleDimens.DEFAULT_STYLE_DIMENS[0]) - rightPaddingWidth;
+        int arrowContainerWidth = getResources().getDimensionPixelSize(R.dimen.durec_live_goal_arrow_width);
+        // In px, this is the style width dimen[0] minus the arrow container width.
+        barMaxWidth = DimensionUtil.dpToPx(getContext(), (float) GoalStyleDimens.DEFAULT_STYLE_DIMENS[0]) - arrowContainerWidth;
 
         nameText = (TextView) findViewById(R.id.goal_default_name);
         valueText = (TextView) findViewById(R.id.goal_default_value);

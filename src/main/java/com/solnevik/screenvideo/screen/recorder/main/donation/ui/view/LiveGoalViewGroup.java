@@ -42,18 +42,17 @@ public class LiveGoalViewGroup extends LinearLayout {
 
         if (style == 1) {
             final int[] dimen = GoalStyleDimens.WRAP_CONTENT_STYLE_DIMENS;
-            // This value is used as each child's height, not its width; the width wraps content.
-            int width = DimensionUtil.dpToPx(getContext(), (float) dimen[4]);
+            int height = DimensionUtil.dpToPx(getContext(), (float) dimen[4]);
             firstGoal = new WrapContentGoalStyleView(getContext());
             firstGoal.setType(0);
             borderView = firstGoal;
-            LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, width);
+            LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
             addView(borderView.getView(), param);
 
             secondGoal = new WrapContentGoalStyleView(getContext());
             secondGoal.setType(1);
             borderView = secondGoal;
-            param = new LayoutParams(LayoutParams.WRAP_CONTENT, width);
+            param = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
             // The second goal sits below the first, dimen[2] dp lower, because the orientation is
             // set to vertical at the end of this branch.
             param.topMargin = DimensionUtil.dpToPx(getContext(), (float) dimen[2]);

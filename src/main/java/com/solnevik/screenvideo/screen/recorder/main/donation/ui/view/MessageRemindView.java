@@ -83,7 +83,7 @@ public class MessageRemindView extends LinearLayout {
                 break;
 
             case 0:
-                bindHorizontalMessage(donationMessage);
+                bindDonationMessage(donationMessage);
                 break;
 
             default:
@@ -91,7 +91,7 @@ public class MessageRemindView extends LinearLayout {
         }
     }
 
-    private void bindHorizontalMessage(DonationMessage message) {
+    private void bindDonationMessage(DonationMessage message) {
         String actionName = message.getActionName();
         // In horizontal mode, name and action share userNameView. In vertical mode, the name goes
         // to userNameView and the action to actionInfoView.

@@ -28,7 +28,7 @@ public abstract class LiveCategoryDialog extends LiveSearchDialog {
     }
 
     @Override
-    protected void setupContext(Context context) {
+    protected void setupResources(Context context) {
         titleRes = R.string.durec_live_choose_category;
         hintRes = R.string.durec_live_search_category_hint;
         promptRes = R.string.durec_live_no_category_found;

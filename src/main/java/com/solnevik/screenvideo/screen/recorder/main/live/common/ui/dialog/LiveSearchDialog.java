@@ -24,7 +24,7 @@ import com.solnevik.screenvideo.screen.recorder.ui.BaseDialog;
 import com.solnevik.screenvideo.screen.recorder.utils.Logger;
 
 /**
- * Base for search dialogs. Subclasses set the resource fields in setupContext, run the query in
+ * Base for search dialogs. Subclasses set the resource fields in setupResources, run the query in
  * onSearch, and report the outcome through setViewState.
  */
 public abstract class LiveSearchDialog implements View.OnClickListener {
@@ -49,10 +49,10 @@ public abstract class LiveSearchDialog implements View.OnClickListener {
         this.context = context;
         // This runs inside the constructor, before a subclass's own field initializers. Values a
         // subclass assigns here to its own initialized fields are overwritten afterwards.
-        setupContext(context);
+        setupResources(context);
     }
 
-    protected abstract void setupContext(Context context);
+    protected abstract void setupResources(Context context);
 
     /**
      * Views and dialog are created anew on each call. The view fields stay null until the first

@@ -17,7 +17,7 @@ import com.solnevik.screenvideo.screen.recorder.utils.Logger;
 public abstract class CommentPanel implements View.OnClickListener {
 
     protected Context context;
-    protected int collapsedX, expandedX, startOffset, titleOffset, screenWidth;
+    protected int collapsedX, expandedX, startOffset, titleOffset, statusBarHeight;
     protected boolean alignRight;
     protected boolean collapsed = true;
 

@@ -69,7 +69,7 @@ public class MultiPlatformHistoricalPanel extends CommentPanel{
         upOffset = context.getResources().getDimensionPixelOffset(R.id.up);
         collapsedX = context.getResources().getDimensionPixelOffset(R.id.time)-upOffset;
         titleOffset = context.getResources().getDimensionPixelOffset(R.id.title);
-        screenWidth = AppUtils.getStatusBarHeight(context);
+        statusBarHeight = AppUtils.getStatusBarHeight(context);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MultiPlatformHistoricalPanel extends CommentPanel{
             // Mirror of the case above. When not collapsed, x is the screen width minus
             // startOffset, e.g. 1080 - 40 = 1040.
             setPositionX(collapsed ? expandedX : AppUtils.getScreenWidth(context)-startOffset);
-            setPositionY(screenWidth);
+            setPositionY(statusBarHeight);
         }
     }
 
@@ -190,18 +190,18 @@ public class MultiPlatformHistoricalPanel extends CommentPanel{
 
 
     /**
-     * The count container is hidden whenever currentRtl is true, on either side. Only the arrows
+     * The count container is hidden whenever expanded is true, on either side. Only the arrows
      * swap with alignment.
      */
-    private void updateArrowVisibility(boolean currentRtl) {
+    private void updateArrowVisibility(boolean expanded) {
         if (alignRight) {
-            rightArrow.setVisibility(currentRtl ? View.VISIBLE : View.INVISIBLE);
-            countContainer.setVisibility(currentRtl ? View.INVISIBLE : View.VISIBLE);
-            leftArrow.setVisibility(currentRtl ? View.INVISIBLE: View.VISIBLE);
+            rightArrow.setVisibility(expanded ? View.VISIBLE : View.INVISIBLE);
+            countContainer.setVisibility(expanded ? View.INVISIBLE : View.VISIBLE);
+            leftArrow.setVisibility(expanded ? View.INVISIBLE: View.VISIBLE);
         } else {
-            rightArrow.setVisibility(currentRtl ? View.INVISIBLE : View.VISIBLE);
-            countContainer.setVisibility(currentRtl ? View.INVISIBLE : View.VISIBLE);
-            leftArrow.setVisibility(currentRtl ? View.VISIBLE: View.INVISIBLE);
+            rightArrow.setVisibility(expanded ? View.INVISIBLE : View.VISIBLE);
+            countContainer.setVisibility(expanded ? View.INVISIBLE : View.VISIBLE);
+            leftArrow.setVisibility(expanded ? View.VISIBLE: View.INVISIBLE);
         }
     }
 

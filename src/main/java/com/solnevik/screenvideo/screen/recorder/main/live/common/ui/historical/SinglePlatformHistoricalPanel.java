@@ -33,7 +33,7 @@ public class SinglePlatformHistoricalPanel extends CommentPanel {
         upOffset = context.getResources().getDimensionPixelOffset(valvinex.message.R.id.up);
         collapsedX = context.getResources().getDimensionPixelOffset(valvinex.message.R.id.time)-upOffset;
         titleOffset = context.getResources().getDimensionPixelOffset(valvinex.message.R.id.title);
-        screenWidth = AppUtils.getStatusBarHeight(context);
+        statusBarHeight = AppUtils.getStatusBarHeight(context);
         // startOffset depends only on dimensions, so it is computed once here instead of on every
         // position update.
         startOffset = logoOffset + upOffset;
@@ -72,7 +72,7 @@ public class SinglePlatformHistoricalPanel extends CommentPanel {
             expandedX = AppUtils.getScreenWidth(context) -
                     context.getResources().getDimensionPixelOffset(R.id.text_rc)-upOffset-titleOffset-logoOffset;
             setPositionX(collapsed ? expandedX : AppUtils.getScreenWidth(context)-startOffset);
-            setPositionY(screenWidth);
+            setPositionY(statusBarHeight);
         }
     }
 

@@ -84,14 +84,14 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
     private void initRecyclerView() {
         this.settingsAdapterSource = new SettingItemProvider(this.settingData);
         this.items = this.settingsAdapterSource.buildItems(this, this);
-        Logger.log("fblsactivity", new StringBuilder().append("data size:").append(this.items.size()).toString());
+        Logger.log("fblsactivity", "data size:" + this.items.size());
         this.adapter = new FacebookLiveSettingAdapter(this, this.items);
         final RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.recycleview);
         recyclerView.setAdapter(this.adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The title is fetched only when none is stored yet; a stored title skips the request.
         if (TextUtils.isEmpty(this.settingData.getLiveTitle())) {
-            this.fetchLiveId();
+            this.fetchLiveTitle();
         }
     }
 
@@ -119,7 +119,7 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
      * The fetch runs on a background thread. Saving the result and updating the adapter are posted
      * back to the main thread, where RecyclerView changes must happen.
      */
-    private void fetchLiveId() {
+    private void fetchLiveTitle() {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -150,16 +150,16 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
     private void showLogoutDialog() {
         LiveAnalytics.reportLogoutClick("Facebook");
         final BaseDialog baseDialog = new BaseDialog(this);
-        baseDialog.setTitle((String)null);
+        baseDialog.setTitle(null);
         baseDialog.setCanceledOnTouchOutside(true);
-        final View inflate = LayoutInflater.from(this).inflate(android.support.v7.appcompat.R.layout.durec_emoji_dialog, null);
-        ((ImageView)inflate.findViewById(R.id.emoji_icon)).setImageResource(android.support.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);
-        inflate.findViewById(R.id.emoji_title).setVisibility(View.GONE);
-        ((TextView)inflate.findViewById(R.id.emoji_message)).setText(R.string.durec_log_out_prompt);
-        baseDialog.setView(inflate);
+        final View contentView = LayoutInflater.from(this).inflate(android.support.v7.appcompat.R.layout.durec_emoji_dialog, null);
+        ((ImageView)contentView.findViewById(R.id.emoji_icon)).setImageResource(android.support.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);
+        contentView.findViewById(R.id.emoji_title).setVisibility(View.GONE);
+        ((TextView)contentView.findViewById(R.id.emoji_message)).setText(R.string.durec_log_out_prompt);
+        baseDialog.setView(contentView);
         baseDialog.setPositiveButton(valvinex.message.R.style.TextAppearance_AppCompat_Headline, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
                 LiveAnalytics.reportLogoutConfirm("Facebook");
                 FacebookLiveSettingActivity.this.logout();
             }
@@ -195,12 +195,10 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
      */
     private String buildShareText() {
         if (TextUtils.isEmpty(this.shareText)) {
-            final String string = this.getString(valvinex.message.R.style.Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored);
+            final String appName = this.getString(valvinex.message.R.style.Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored);
             final String liveLink = this.settingData.getLiveLink();
             if (!TextUtils.isEmpty(liveLink)) {
-                this.shareText = this.getString(R.string.durec_share_live_stream_detail, new Object[] {
-                        string, liveLink
-                });
+                this.shareText = this.getString(R.string.durec_share_live_stream_detail, appName, liveLink);
             }
         }
         return this.shareText;
@@ -225,27 +223,27 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
 
             @Override
             public void onFailure() {
-                FacebookLiveSettingActivity.this.disableShareButton();
+                FacebookLiveSettingActivity.this.stopShareLoading();
                 ToastUtils.show(FacebookLiveSettingActivity.this.getString(valvinex.message.R.style.Widget_AppCompat_SearchView_ActionBar));
             }
 
             @Override
             public void onConnectFailed() {
-                FacebookLiveSettingActivity.this.disableShareButton();
+                FacebookLiveSettingActivity.this.stopShareLoading();
                 ToastUtils.show(FacebookLiveSettingActivity.this.getString(R.string.durec_failed_to_connect_facebook));
             }
         });
     }
 
-    private void shareContent(final String s) {
-        Logger.log("fblsactivity", new StringBuilder().append("share content = ").append(s).toString());
-        PickedMediaHandler.share(this, s, new ShareManager.ShareCallback() {
+    private void shareContent(final String content) {
+        Logger.log("fblsactivity", "share content = " + content);
+        PickedMediaHandler.share(this, content, new ShareManager.ShareCallback() {
             @Override
             public void onFailure() {
             }
 
             @Override
-            public void onSuccess(final String s, final String s2, final String s3) {
+            public void onSuccess(final String packageName, final String activityName, final String content) {
             }
         });
     }
@@ -254,7 +252,7 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
      * Calling updateItemState with false ends the loading state and leaves the share item
      * clickable.
      */
-    private void disableShareButton() {
+    private void stopShareLoading() {
         this.updateItemState(false, R.id.live_setting_item_share_video);
     }
 
@@ -262,48 +260,48 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
      * The text is built before the item state changes. A null text is passed on unchanged.
      */
     private void shareLiveStream() {
-        final String buildShareText = this.buildShareText();
-        this.disableShareButton();
-        this.shareContent(buildShareText);
+        final String text = this.buildShareText();
+        this.stopShareLoading();
+        this.shareContent(text);
     }
 
     /**
      * The item under this id must be a LoadingSettingItem, or the cast throws. Loading and
      * clickable are always opposite. The position comes from items, the list given to the adapter.
      */
-    private void updateItemState(final boolean b, final int n) {
-        final LoadingSettingItem item = (LoadingSettingItem)this.settingsAdapterSource.getItem(n);
-        item.setLoading(b);
-        item.setClickable(!b);
+    private void updateItemState(final boolean loading, final int itemId) {
+        final LoadingSettingItem item = (LoadingSettingItem)this.settingsAdapterSource.getItem(itemId);
+        item.setLoading(loading);
+        item.setClickable(!loading);
         this.adapter.notifyItemChanged(this.items.indexOf(item));
     }
 
     /**
      * If the item is not in items, notifyItemChanged receives -1.
      */
-    private void setItemValue(final String value, final int n) {
-        final SettingItem item = this.settingsAdapterSource.getItem(n);
+    private void setItemValue(final String value, final int itemId) {
+        final SettingItem item = this.settingsAdapterSource.getItem(itemId);
         item.setValue(value);
         this.adapter.notifyItemChanged(this.items.indexOf(item));
     }
 
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // This acts only on request code 254 with RESULT_OK (-1) and a non-null intent. Only the
         // first selected media becomes the pause image; an empty list is ignored.
-        if (n == 254 && n2 == -1 && intent != null) {
-            final ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("SELECTED_MEDIAS");
-            if (parcelableArrayListExtra != null && parcelableArrayListExtra.size() > 0) {
-                final String path = ((MediaItem) parcelableArrayListExtra.get(0)).getPath();
-                Logger.log("fblsactivity", new StringBuilder().append("selected pause path:").append(path).toString());
+        if (requestCode == 254 && resultCode == RESULT_OK && data != null) {
+            final ArrayList selectedMedias = data.getParcelableArrayListExtra("SELECTED_MEDIAS");
+            if (selectedMedias != null && selectedMedias.size() > 0) {
+                final String path = ((MediaItem) selectedMedias.get(0)).getPath();
+                Logger.log("fblsactivity", "selected pause path:" + path);
                 PauseImageManager.setPauseImage(this, path);
             }
         }
     }
 
     @Override
-    public void onItemClick(final int n) {
-        switch (n) {
+    public void onItemClick(final int itemId) {
+        switch (itemId) {
             case R.id.live_setting_item_video_resolution:
                 this.showResolutionDialog();
                 break;
@@ -323,7 +321,7 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
 
     private void showResolutionDialog() {
         final List<OptionDialog.Option> options = new ArrayList<>();
-        for (final String resolution : this.settingData.getCategories()) {
+        for (final String resolution : this.settingData.getResolutions()) {
             options.add(new OptionDialog.Option(resolution));
         }
         final OptionDialog dialog = new OptionDialog(this, options, this.resolutionListener);
@@ -341,12 +339,12 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
     }
 
     /**
-     * The chosen text is shown on the item, and the option position goes to selectPrivacy, which
-     * looks it up in the settings data's category list.
+     * The chosen text is shown on the item, and the option position goes to selectResolution, which
+     * looks it up in the settings data's resolution list.
      */
     private OptionAdapter.OnOptionSelectedListener<OptionDialog.Option> resolutionListener = (view, pos, data) -> {
-                FacebookLiveSettingActivity.this.setItemValue(data.text, R.id.live_setting_item_video_resolution);
-                FacebookLiveSettingActivity.this.settingData.selectPrivacy(pos);
+                this.setItemValue(data.text, R.id.live_setting_item_video_resolution);
+                this.settingData.selectResolution(pos);
             };
 
     /**
@@ -357,7 +355,7 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
     private FacebookLiveApi.LiveCreateCallback liveCallback = new FacebookLiveApi.LiveCreateCallback() {
         @Override
         public void onSuccess(final String videoId, final String hostUrl, final String secretKey) {
-            Logger.log("fblsactivity", new StringBuilder().append("liveVideoId: ").append(videoId).append("  sLiveHostUrl = ").append(hostUrl).toString());
+            Logger.log("fblsactivity", "liveVideoId: " + videoId + "  sLiveHostUrl = " + hostUrl);
             FacebookLiveSettingActivity.liveConfig.setLiveVideoId(videoId);
             FacebookLiveSettingActivity.liveConfig.setHostUrl(hostUrl);
             FacebookLiveSettingActivity.liveConfig.setSecretKey(secretKey);
@@ -366,19 +364,19 @@ public class FacebookLiveSettingActivity extends BaseRecorderActivity implements
 
         @Override
         public void onFailure() {
-            FacebookLiveSettingActivity.this.disableShareButton();
+            FacebookLiveSettingActivity.this.stopShareLoading();
             ToastUtils.show(FacebookLiveSettingActivity.this.getString(valvinex.message.R.style.Widget_AppCompat_SearchView_ActionBar));
         }
 
         @Override
         public void onException(final Exception exception) {
-            FacebookLiveSettingActivity.this.disableShareButton();
+            FacebookLiveSettingActivity.this.stopShareLoading();
             ToastUtils.show(FacebookLiveSettingActivity.this.getString(R.string.durec_failed_to_connect_facebook));
         }
 
         @Override
         public void onConnectFailed() {
-            FacebookLiveSettingActivity.this.disableShareButton();
+            FacebookLiveSettingActivity.this.stopShareLoading();
             ToastUtils.show(FacebookLiveSettingActivity.this.getString(R.string.durec_failed_to_connect_facebook));
         }
     };

@@ -12,7 +12,7 @@ import java.util.List;
  * afterwards.
  */
 public class FacebookLiveSettingData {
-    private List<String> categories;
+    private List<String> resolutions;
     private List<String> privacyOptions;
 
     public List<String> getPrivacyOptions() {
@@ -27,11 +27,11 @@ public class FacebookLiveSettingData {
         return this.privacyOptions;
     }
 
-    public List<String> getCategories() {
-        if (this.categories == null) {
-            this.categories = ResolutionList.getResolutions(false);
+    public List<String> getResolutions() {
+        if (this.resolutions == null) {
+            this.resolutions = ResolutionList.getResolutions(false);
         }
-        return this.categories;
+        return this.resolutions;
     }
 
     public String getHostUrl() {
@@ -39,12 +39,12 @@ public class FacebookLiveSettingData {
     }
 
     /**
-     * This reads categories directly, so getCategories must have run first, and pos must fall
+     * This reads resolutions directly, so getResolutions must have run first, and pos must fall
      * within that list. The chosen entry is stored as the resolution.
      */
-    public void selectPrivacy(int pos) {
-        String privacy = this.categories.get(pos);
-        FacebookLiveSettings.getInstance().setResolution(privacy);
+    public void selectResolution(int pos) {
+        String resolution = this.resolutions.get(pos);
+        FacebookLiveSettings.getInstance().setResolution(resolution);
     }
 
     public String getLiveTitle() {

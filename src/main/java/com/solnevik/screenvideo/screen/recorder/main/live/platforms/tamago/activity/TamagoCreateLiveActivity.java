@@ -258,8 +258,8 @@ public class TamagoCreateLiveActivity extends BaseRecorderActivity implements Vi
         // its space. Name and category are locked and the loader turns once every 500 ms until
         // cleared. The status view is not hidden again when loading ends, so its text remains on
         // screen.
-        viewModel.observeLoading(this, isLiving -> {
-            if (Boolean.TRUE.equals(isLiving)) {
+        viewModel.observeLoading(this, loading -> {
+            if (Boolean.TRUE.equals(loading)) {
                 settings.setVisibility(View.GONE);
                 startLiveBtn.setVisibility(View.INVISIBLE);
                 streamStatus.setVisibility(View.VISIBLE);
@@ -284,11 +284,11 @@ public class TamagoCreateLiveActivity extends BaseRecorderActivity implements Vi
         });
 
         viewModel.observeStatusText(this, streamStatus::setText);
-        viewModel.observeError(this, isConnecting -> {
+        viewModel.observeError(this, failed -> {
             // Only relabels the button while it is shown. A change that arrives while loading
             // hides it leaves the old label.
             if (startLiveBtn.isShown()) {
-                if (Boolean.TRUE.equals(isConnecting)) {
+                if (Boolean.TRUE.equals(failed)) {
                     startLiveBtn.setText(R.style.TextAppearance_AppCompat_Widget_TextView_SpinnerItem);
                 } else {
                     startLiveBtn.setText(R.style.Theme_AppCompat_DayNight_DarkActionBar);
@@ -325,10 +325,10 @@ public class TamagoCreateLiveActivity extends BaseRecorderActivity implements Vi
     }
 
     private void loadAccountAvatar() {
-        LoginInfoViewModel viewModel2 = ViewModelProviders.of(this,
+        LoginInfoViewModel loginInfoViewModel = ViewModelProviders.of(this,
                 new LoginInfoViewModel.Factory(AccountManager.getInstance(this)))
                 .get(LoginInfoViewModel.class);
-        viewModel2.observeLoginInfo(this, loginInfo -> {
+        loginInfoViewModel.observeLoginInfo(this, loginInfo -> {
             if (loginInfo != null) {
                 ImageLoader2
                         .with(this).load(loginInfo.getAvatarUrl())
@@ -436,9 +436,9 @@ public class TamagoCreateLiveActivity extends BaseRecorderActivity implements Vi
 
             // A selection updates the view model, the controller and the saved config together.
             // Anything that is not a TamagoGameType is only logged.
-            dialog.setOnCategorySelectedListener(o -> {
-                if (o instanceof TamagoGameType) {
-                    TamagoGameType selectedGame = (TamagoGameType) o;
+            dialog.setOnCategorySelectedListener(selected -> {
+                if (selected instanceof TamagoGameType) {
+                    TamagoGameType selectedGame = (TamagoGameType) selected;
                     Logger.log("tmgcla", "category is " + selectedGame.name);
 
                     viewModel.setCategoryName(selectedGame.name);

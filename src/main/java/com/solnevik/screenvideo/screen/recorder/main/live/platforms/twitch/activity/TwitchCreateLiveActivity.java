@@ -165,14 +165,14 @@ public class TwitchCreateLiveActivity extends BaseRecorderActivity implements Vi
                 statusView.setVisibility(View.VISIBLE);
                 streamNameInput.setEnabled(false);
                 categoryContainer.setClickable(false);
-                RotateAnimation mLoadingAnimation = new RotateAnimation(0, -360f,
+                RotateAnimation loadingAnimation = new RotateAnimation(0, -360f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
-                mLoadingAnimation.setDuration(500);
-                mLoadingAnimation.setRepeatCount(Animation.INFINITE);
-                mLoadingAnimation.setInterpolator(new LinearInterpolator());
+                loadingAnimation.setDuration(500);
+                loadingAnimation.setRepeatCount(Animation.INFINITE);
+                loadingAnimation.setInterpolator(new LinearInterpolator());
                 loadingView.clearAnimation();
-                loadingView.startAnimation(mLoadingAnimation);
+                loadingView.startAnimation(loadingAnimation);
                 loadingView.setVisibility(View.VISIBLE);
             } else {
                 settingsView.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class TwitchCreateLiveActivity extends BaseRecorderActivity implements Vi
                 .get(LoginInfoViewModel.class);
         loginInfoViewModel.observeLoginInfo(this, account -> {
             if (account != null) {
-                ImageLoader2.with(TwitchCreateLiveActivity.this)
+                ImageLoader2.with(this)
                         .load(account.getAvatarUrl())
                         .placeholder(R.drawable.durec_live_default_icon_big)
                         .error(R.drawable.durec_live_default_icon_big)

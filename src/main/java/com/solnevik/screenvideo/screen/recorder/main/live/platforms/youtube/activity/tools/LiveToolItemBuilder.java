@@ -21,10 +21,6 @@ public class LiveToolItemBuilder {
         void onToolSelected(int viewId);
     }
 
-    public enum ToolItemType {
-        ;
-    }
-
     /**
      * Appends and never clears. A second call on the same lists adds every row again. In
      * toolItemsById, a repeated id replaces the earlier entry.

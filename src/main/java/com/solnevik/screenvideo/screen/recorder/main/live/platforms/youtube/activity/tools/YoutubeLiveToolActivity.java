@@ -141,11 +141,11 @@ public class YoutubeLiveToolActivity extends BaseRecorderActivity implements Liv
                 LiveToolReporter.reportNewsNotificationClick();
                 break;
             case R.id.live_tool_item_donate_rank:
-                DonationListActivity.start(YoutubeLiveToolActivity.this);
+                DonationListActivity.start(this);
                 LiveToolReporter.reportDonationRankClick();
                 break;
             case R.id.live_tool_item_goal:
-                GoalSettingActivity.start(YoutubeLiveToolActivity.this);
+                GoalSettingActivity.start(this);
                 LiveToolReporter.reportGoalClick();
                 break;
             case R.id.live_tool_item_location_broadcaster: {
@@ -255,7 +255,7 @@ public class YoutubeLiveToolActivity extends BaseRecorderActivity implements Liv
         @Override
         public int getItemViewType(int position) {
             // Position indexes straight into toolItems, and the type comes from the item itself.
-            return YoutubeLiveToolActivity.this.toolItems.get(position).viewType;
+            return toolItems.get(position).viewType;
         }
 
         @Override
@@ -264,13 +264,13 @@ public class YoutubeLiveToolActivity extends BaseRecorderActivity implements Liv
         }
 
         public void bindItemHolder(BaseToolViewHolder holder, int position) {
-            ToolItem item = YoutubeLiveToolActivity.this.toolItems.get(position);
+            ToolItem item = toolItems.get(position);
             holder.bind(item);
         }
 
         @Override
         public int getItemCount() {
-            return YoutubeLiveToolActivity.this.toolItems.size();
+            return toolItems.size();
         }
     }
 }
