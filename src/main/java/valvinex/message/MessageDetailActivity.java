@@ -26,7 +26,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import suggest.androidx.appcompat.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 
 /**
  * 메세지 상세화면
@@ -134,9 +134,8 @@ public class MessageDetailActivity extends BaseActivity {
         settings.setNeedInitialFocus(false);
 
         float fontScale = getResources().getConfiguration().fontScale;
-        float fontStandard = 200.0F;
-        fontStandard = fontStandard * fontScale;
-        settings.setTextZoom((int) fontStandard);
+        float textZoom = 200.0F * fontScale;
+        settings.setTextZoom((int) textZoom);
 
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);

@@ -17,7 +17,7 @@ import com.google.firebase.iid.InstanceIdResult;
 
 import ltl.LTL;
 
-import suggest.androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -57,9 +57,6 @@ public class MainActivity extends AppCompatActivity {
         // logged once per creation.
         Log.i(TAG, "READ: " + MessageCenter.get(this).countMessage(true));
         Log.i(TAG, "UNREAD: " + MessageCenter.get(this).countMessage(false));
-    }
-
-    private void test() {
     }
 
     public void openMessageCenter(View view) {

@@ -23,14 +23,14 @@ public class LiveNotifications {
     public static Notification buildNotification(Context context, int mode, boolean comment) {
         // This channel id must match the one created in createChannel().
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.solnevik.screenvideo.recnoroot.LiveNotification");
-        builder.a((CharSequence) context.getString(R.string.app_name));
+        builder.setContentTitle(context.getString(R.string.app_name));
 
         // Small icon fallback order: the notification icon, then the launcher icon. If neither
         // exists the method returns null, so callers must handle a null notification.
         if (ResourceChecker.exists(com.solnevik.screenvideo.recnoroot.R.drawable.durec_notification_icon)) {
-            builder.a(com.solnevik.screenvideo.recnoroot.R.drawable.durec_notification_icon);
+            builder.setSmallIcon(com.solnevik.screenvideo.recnoroot.R.drawable.durec_notification_icon);
         } else if (ResourceChecker.exists(valvinex.message.demo.R.mipmap.ic_launcher)) {
-            builder.a(valvinex.message.demo.R.mipmap.ic_launcher);
+            builder.setSmallIcon(valvinex.message.demo.R.mipmap.ic_launcher);
         } else {
             return null;
         }
@@ -40,16 +40,16 @@ public class LiveNotifications {
         if (bitmap != null) {
             builder.setLargeIcon(bitmap);
         }
-        builder.b(2);
+        builder.setPriority(Notification.PRIORITY_MAX);
 
-        builder.a(createRemoteViews(context, mode, comment));
-        builder.a(true);
+        builder.setCustomContentView(createRemoteViews(context, mode, comment));
+        builder.setOngoing(true);
 
         // A NoSuchMethodError during the final build is turned into a null return instead of being
         // thrown.
         try {
-            builder.a(createActionIntent(context, "com.solnevik.screenvideo.recnoroot.live.notification.stop"));
-            return builder.a();
+            builder.setContentIntent(createActionIntent(context, "com.solnevik.screenvideo.recnoroot.live.notification.stop"));
+            return builder.build();
         } catch (NoSuchMethodError e) {
             return null;
         }
@@ -72,7 +72,7 @@ public class LiveNotifications {
      * then comment unless the platform is TAMAGO or RTMP, then tools box. For example, mode 2 on
      * RTMP gives stop, resume, tools.
      */
-    private static RemoteViews createRemoteViews(Context context, int bit, boolean comment) {
+    private static RemoteViews createRemoteViews(Context context, int mode, boolean comment) {
 
         RemoteViews contentView = new RemoteViews(context.getPackageName(), com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_compact_layout);
         contentView.setImageViewResource(com.solnevik.screenvideo.recnoroot.R.id.durec_cn_icon, com.solnevik.screenvideo.recnoroot.R.drawable.durec_live_notification_icon);
@@ -88,9 +88,9 @@ public class LiveNotifications {
         RemoteViews toolBoxBtn = createButton(context, com.solnevik.screenvideo.recnoroot.R.drawable.durec_livefloat_tools_selector, createActionIntent(context, "com.solnevik.screenvideo.recnoroot.live.notification.toolsbox"));
 
         contentView.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, stopLiveBtn);
-        if (bit == 1) {
+        if (mode == 1) {
             contentView.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, pauseLiveBtn);
-        } else if (bit == 2) {
+        } else if (mode == 2) {
             contentView.addView(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_buttons, resumeLiveBtn);
         }
         if (!LiveManager.isCurrentPlatform(LiveManager.LivePlatform.TAMAGO) && !LiveManager.isCurrentPlatform(LiveManager.LivePlatform.RTMP)) {
@@ -101,14 +101,14 @@ public class LiveNotifications {
     }
 
     private static RemoteViews createButton(Context context, int resDrawable, PendingIntent intent) {
-        RemoteViews toolBtn = new RemoteViews(context.getPackageName(), com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_action_btn_layout);
-        toolBtn.setImageViewResource(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_icon, resDrawable);
+        RemoteViews button = new RemoteViews(context.getPackageName(), com.solnevik.screenvideo.recnoroot.R.layout.durec_noti_action_btn_layout);
+        button.setImageViewResource(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_icon, resDrawable);
         // The word under the icon is the string named after it; the whole cell takes the tap.
-        toolBtn.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_text,
+        button.setTextViewText(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action_text,
                 RecordNotificationBuilder.actionWord(context, resDrawable));
-        toolBtn.setOnClickPendingIntent(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action, intent);
+        button.setOnClickPendingIntent(com.solnevik.screenvideo.recnoroot.R.id.durec_noti_action, intent);
 
-        return toolBtn;
+        return button;
     }
 
     /**
